@@ -2,13 +2,16 @@ package com.mivorio.dev585593.app554571;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.f.b_2;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Keeps its request in the shared RequestHolder and does nothing in every other callback, so no
  * drawable or resource is shown or released here.
  */
-public final class ClearingTarget<Z> implements com.bumptech.glide.f.b.i<Z> {
+public final class ClearingTarget<Z> implements Target<Z> {
 
     private RequestHolder delegate;
 
@@ -17,51 +20,51 @@ public final class ClearingTarget<Z> implements com.bumptech.glide.f.b.i<Z> {
     }
 
     @Override
-    public final void b() {
+    public final void onStart() {
     }
 
     @Override
-    public final void c() {
+    public final void onStop() {
     }
 
     @Override
-    public final void a(Drawable drawable) {
-
-    }
-
-    @Override
-    public final void a(Exception e, Drawable drawable) {
+    public final void onLoadStarted(Drawable drawable) {
 
     }
 
     @Override
-    public final void b(Drawable drawable) {
+    public final void onLoadFailed(Exception e, Drawable drawable) {
+
     }
 
     @Override
-    public final void a(Z resource, com.bumptech.glide.f.a.c<? super Z> transition) {
+    public final void onLoadCleared(Drawable drawable) {
     }
 
     @Override
-    public final void a(com.bumptech.glide.f.b.g cb) {
+    public final void onResourceReady(Z resource, GlideAnimation<? super Z> transition) {
+    }
+
+    @Override
+    public final void getSize(SizeReadyCallback cb) {
         // Reports Integer.MIN_VALUE for both values and then always throws
         // IllegalArgumentException.
-        cb.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
         throw new IllegalArgumentException("May need to properly implement getSize() in ClearingTarget. (Didn't expect this to get called!)");
     }
 
     @Override
-    public final b_2 a() {
+    public final Request getRequest() {
         return delegate.getRequest();
     }
 
     @Override
-    public final void a(b_2 request) {
+    public final void setRequest(Request request) {
         delegate.setRequest(request);
     }
 
     @Override
-    public final void e_() {
+    public final void onDestroy() {
 
     }
 }

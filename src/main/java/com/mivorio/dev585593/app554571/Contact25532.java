@@ -109,7 +109,7 @@ public class Contact25532 extends MivorioActivity {
     @Override
     protected boolean isParentReachable() {
         // The parent is reachable only when the "material" theme is active.
-        return themeChecker.matchesTheme(this, "material");
+        return themeChecker.matches(this, "material");
     }
     
     @Override
@@ -129,7 +129,7 @@ public class Contact25532 extends MivorioActivity {
         // -1 means not yet resolved, so the resolver runs only when the field still holds its
         // initial value.
         if (themeColor == -1) {
-            themeColor = ActivityIdResolver.resolve(this);
+            themeColor = ActivityRegistry.getId(this);
         }
     	
 	    setToolbarTitle(R.string.Contact25532_activity_title);
@@ -387,7 +387,7 @@ public class Contact25532 extends MivorioActivity {
 	    }
 	    
         // The ad is loaded here and again in onDelayedAdLoad, both times into the same container.
-        AdLoader.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
    	}
 
     @Override
@@ -403,7 +403,7 @@ public class Contact25532 extends MivorioActivity {
    		
    		super.onDelayedAdLoad();
    		
-        AdLoader.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
    	}
 
     @Override

@@ -26,7 +26,7 @@ public class Contact25586 extends MivorioActivity {
     private int lastColor = -1;
 
     // Checks whether the parent activity can be reached
-    private static MivorioActivity.ParentChecker sharedHelper = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.ThemeChecker sharedHelper = new MivorioActivity.ThemeChecker();
 
     @Override
     protected boolean getHandleCustomWindowColor() {
@@ -37,7 +37,7 @@ public class Contact25586 extends MivorioActivity {
     protected boolean isParentReachable() {
         // The helper is static, so all instances share one checker. The "material" key is passed
         // to it as given.
-        if (sharedHelper.isReachable(this, "material")) {
+        if (sharedHelper.matches(this, "material")) {
             return true;
         } else {
             return false;
@@ -155,7 +155,7 @@ public class Contact25586 extends MivorioActivity {
 
         // -1 marks the color as not yet resolved, so it is resolved at most once per instance.
         if (themeColor == -1)
-            themeColor = ActivityIdResolver.resolve(this);
+            themeColor = ActivityRegistry.getId(this);
 
         // Set up the title
         setToolbarTitle(R.string.Contact25586_activity_title);
@@ -447,7 +447,7 @@ public class Contact25586 extends MivorioActivity {
                         } else {
                             String destinationAddress = Html.fromHtml(addressAsText).toString();
                             // Do the click action
-                            IntentLauncher.showMapForAddress(Contact25586.this, destinationAddress, mapTitle);
+                            IntentLauncher.showMapAtAddress(Contact25586.this, destinationAddress, mapTitle);
                         }
                     }
                 });
@@ -471,7 +471,7 @@ public class Contact25586 extends MivorioActivity {
         }
 
         // The ad is loaded again into the same container in onDelayedAdLoad.
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
     }
 
     @Override
@@ -500,7 +500,7 @@ public class Contact25586 extends MivorioActivity {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // Reloads the content ad into the same container used in onCreate.
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
     }
 
     @Override

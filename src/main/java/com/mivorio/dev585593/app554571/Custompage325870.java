@@ -37,7 +37,7 @@ public class Custompage325870 extends MivorioActivity {
         Manifest.permission.ACCESS_FINE_LOCATION,
         Manifest.permission.ACCESS_COARSE_LOCATION
     };
-    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.ThemeChecker parentChecker = new MivorioActivity.ThemeChecker();
     WebView webView;
     MenuItem refreshItem;
     private String currentUrl;
@@ -79,7 +79,7 @@ public class Custompage325870 extends MivorioActivity {
      * Does nothing until onCreateOptionsMenu has set refreshItem.
      */
     protected final void startRefreshAnimation() {
-        if (refreshItem != null) android.support.v4.view.g.b(refreshItem);
+        if (refreshItem != null) android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class Custompage325870 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isAvailable(this, "material");
+        return parentChecker.matches(this, "material");
     }
 
     @Override
@@ -128,7 +128,7 @@ public class Custompage325870 extends MivorioActivity {
 
         // -1 means unresolved; a value already set is kept.
         if (pageId == -1) {
-            pageId = ActivityIdResolver.resolve(this);
+            pageId = ActivityRegistry.getId(this);
         }
 
         setToolbarTitle(R.string.Custompage325870_activity_title);
@@ -188,7 +188,7 @@ public class Custompage325870 extends MivorioActivity {
                 Custompage325870.this.startActivity(i);
               }
               catch (android.content.ActivityNotFoundException anf) {
-                IntentLauncher.openInBrowser(webView.getContext(), url);
+                IntentLauncher.openUrl(webView.getContext(), url);
               }
             }
         });
@@ -211,8 +211,8 @@ public class Custompage325870 extends MivorioActivity {
         }
 
         // Content Ad
-        AdSettings adSettings = AdSettings.defaultSettings;
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), adSettings, false);
+        AdConfig.Placement adSettings = AdConfig.Placement.CONTENT;
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), adSettings, false);
     }
 
     @Override
@@ -232,8 +232,8 @@ public class Custompage325870 extends MivorioActivity {
         super.onDelayedAdLoad();
 
         // Content Ad
-        AdSettings adSettings = AdSettings.defaultSettings;
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), adSettings, false);
+        AdConfig.Placement adSettings = AdConfig.Placement.CONTENT;
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), adSettings, false);
     }
 
     @Override
@@ -395,7 +395,7 @@ public class Custompage325870 extends MivorioActivity {
                             }
                         };
 
-                        new android.support.v7.app.c.a(Custompage325870.this).b(locationRequest).a(android.R.string.ok, allowListener).b(android.R.string.cancel, allowListener).a(cancelListener).c().show();
+                        new android.support.v7.app.AlertDialog.Builder(Custompage325870.this).setMessage(locationRequest).setPositiveButton(android.R.string.ok, allowListener).setNegativeButton(android.R.string.cancel, allowListener).setOnCancelListener(cancelListener).create().show();
                     }
                 }
             } else {
@@ -422,22 +422,22 @@ public class Custompage325870 extends MivorioActivity {
                 // The dialog is shown only while the activity is resumed and not finishing, so it
                 // never opens over a paused or closing screen.
                 if (resumed && !isFinishing()) {
-                    android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Custompage325870.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage325870.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             if (currentUrl!=null) {
                                 view.loadUrl(currentUrl);
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                           dialog.dismiss();
                         }
                     });
-                    builder.c().show();
+                    builder.create().show();
                 }
             }
         }
@@ -445,7 +445,7 @@ public class Custompage325870 extends MivorioActivity {
         private boolean openExternalUri(final Uri aUri, String scheme) {
             lastUrl = aUri.toString();
             try {
-                Intent intent = IntentLauncher.createViewIntent(aUri, scheme);
+                Intent intent = IntentLauncher.createIntent(aUri, scheme);
                 startActivity(intent);
                 return true;
             } catch (Exception e) {
@@ -466,43 +466,43 @@ public class Custompage325870 extends MivorioActivity {
 
             nextUrl = theUri.toString(); // default value
 
-            if (UriUtils.isAppLink(theUri)) {
-                if (!IntentLauncher.tryLaunch(Custompage325870.this, theUri)) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayText(theUri)), Toast.LENGTH_SHORT).show();
+            if (UriUtils.isActionUri(theUri)) {
+                if (!IntentLauncher.launch(Custompage325870.this, theUri)) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(theUri)), Toast.LENGTH_SHORT).show();
                 }
 
                 lastUrl = theUri.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
-                launchIntent(Intent.ACTION_DIAL, IntentFactory.create(UriUtils.getPhoneNumber(theUri), 5432), R.string.dialer_not_available);
+                launchIntent(Intent.ACTION_DIAL, IntentFactory.prepare(UriUtils.toDialUri(theUri), 5432), R.string.dialer_not_available);
                 result = true;
             } else if (!externalSchemes && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                openExternalUri(IntentFactory.create(theUri, 5432), scheme);
+                openExternalUri(IntentFactory.prepare(theUri, 5432), scheme);
                 result = true;
             } else if ("mailto".equals(scheme)) {
-                launchIntent(Intent.ACTION_VIEW, IntentFactory.create(theUri, 5418), R.string.no_email_clients_configured);
+                launchIntent(Intent.ACTION_VIEW, IntentFactory.prepare(theUri, 5418), R.string.no_email_clients_configured);
                 result = true;
             } else if ("geo".equals(scheme)) {
-                launchIntent(Intent.ACTION_VIEW, IntentFactory.create(theUri, 5418), R.string.no_app_found_to_open_map_location);
+                launchIntent(Intent.ACTION_VIEW, IntentFactory.prepare(theUri, 5418), R.string.no_app_found_to_open_map_location);
                 result = true;
             } else if ("market".equals(scheme)) {
-                launchIntent(Intent.ACTION_VIEW, IntentFactory.create(theUri, 5432), R.string.no_app_found_to_open_market_link);
+                launchIntent(Intent.ACTION_VIEW, IntentFactory.prepare(theUri, 5432), R.string.no_app_found_to_open_market_link);
                 result = true;
             } else if ("vnd.youtube".equals(scheme)) {
-                launchIntent(Intent.ACTION_VIEW, IntentFactory.create(theUri, 5383), R.string.no_app_found_to_open_url);
+                launchIntent(Intent.ACTION_VIEW, IntentFactory.prepare(theUri, 5383), R.string.no_app_found_to_open_url);
                 result = true;
             } else if (externalSchemes) {
                 Uri fallbackUri = null;
                 String fallbackUrl = null;
                 Exception ex = null;
                 try {
-                    if (UriUtils.isFallback(theUri)) {
+                    if (UriUtils.isInternalUri(theUri)) {
                         lastUrl = nextUrl;
                     } else {
-                        fallbackUri = IntentFactory.create(theUri);
+                        fallbackUri = IntentFactory.resolve(theUri);
                         fallbackUrl = fallbackUri.toString();
                         try {
-                            IntentLauncher.openInBrowser(view.getContext(), fallbackUrl);
+                            IntentLauncher.openUrl(view.getContext(), fallbackUrl);
                         } catch (android.content.ActivityNotFoundException anf) {
                             Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                         }
@@ -517,14 +517,14 @@ public class Custompage325870 extends MivorioActivity {
                 // was built, otherwise the original URI.
                 if (ex != null) {
                     //assume error launching intent
-                    if (UriUtils.isFallback(theUri)) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.sanitize(UriUtils.getDisplayText(theUri))), Toast.LENGTH_SHORT).show();
+                    if (UriUtils.isInternalUri(theUri)) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatDisplayString(UriUtils.toDisplayString(theUri))), Toast.LENGTH_SHORT).show();
                     } else if (fallbackUri != null) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayText(fallbackUri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(fallbackUri)), Toast.LENGTH_SHORT).show();
                         lastUrl = fallbackUrl;
                         return true;
                     } else {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayText(theUri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(theUri)), Toast.LENGTH_SHORT).show();
                     }
                     lastUrl = nextUrl;
                     result = true;
@@ -583,7 +583,7 @@ public class Custompage325870 extends MivorioActivity {
             // Cleared so a menu created later does not start the animation.
             loading = false;
             if (refreshItem!=null) {
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
             }
 
             CookieSyncManager.getInstance().sync();

@@ -209,10 +209,10 @@ final class CustomWebViewClient extends WebViewClient {
 		String scheme = uri.getScheme();
 		String url = uri.toString();
 		
-		if (UriUtils.isAppLink(uri)) {
+		if (UriUtils.isActionUri(uri)) {
     		// Try to launch app for URL
-	    	if (!IntentLauncher.openAppLink(Custompage326398.this, uri)) {
-		    	Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+	    	if (!IntentLauncher.launch(Custompage326398.this, uri)) {
+		    	Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 	    	}
 	    	
 			lastUrl = uri.toString();
@@ -221,32 +221,32 @@ final class CustomWebViewClient extends WebViewClient {
 			
 		} else if ("tel".equals(scheme)) {
 			// ACTION_DIAL opens the dialer with the number and does not place the call.
-			Uri contentUri = IntentFactory.rewrite(UriUtils.toDialUri(uri), 5432);
+			Uri contentUri = IntentFactory.prepare(UriUtils.toDialUri(uri), 5432);
 			startIntentOrToast(Intent.ACTION_DIAL, contentUri, R.string.dialer_not_available);
 			return true;
 					
 		} else if (!useExternalHandler && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-			Uri contentUri = IntentFactory.rewrite(uri, 5432);
+			Uri contentUri = IntentFactory.prepare(uri, 5432);
 			startExternalIntent(contentUri, scheme);
 			return true;
 			
 		} else if ("mailto".equals(scheme)) {
-			Uri contentUri = IntentFactory.rewrite(uri, 5418);
+			Uri contentUri = IntentFactory.prepare(uri, 5418);
 			startIntentOrToast(Intent.ACTION_VIEW, contentUri, R.string.no_email_clients_configured);
 			return true;
 			
 		} else if ("geo".equals(scheme)) {
-			Uri contentUri = IntentFactory.rewrite(uri, 5418);
+			Uri contentUri = IntentFactory.prepare(uri, 5418);
 			startIntentOrToast(Intent.ACTION_VIEW, contentUri, R.string.no_app_found_to_open_map_location);
 			return true;
 			
 		} else if ("market".equals(scheme)) {
-			Uri contentUri = IntentFactory.rewrite(uri, 5432);
+			Uri contentUri = IntentFactory.prepare(uri, 5432);
 			startIntentOrToast(Intent.ACTION_VIEW, contentUri, R.string.no_app_found_to_open_market_link);
 			return true;
 			
 		} else if ("vnd.youtube".equals(scheme)) {
-			Uri contentUri = IntentFactory.rewrite(uri, 5383);
+			Uri contentUri = IntentFactory.prepare(uri, 5383);
 			startIntentOrToast(Intent.ACTION_VIEW, contentUri, R.string.no_app_found_to_open_url);
 			return true;
 			
@@ -257,14 +257,14 @@ final class CustomWebViewClient extends WebViewClient {
 			// Attempt to launch an app that can handle this
 			try {
 				// Even with an external handler, web URLs stay in the WebView.
-				if (UriUtils.isWebUrl(uri)) {
+				if (UriUtils.isInternalUri(uri)) {
 					lastUrl = url;
 					
 					// Let the WebView load the link
 					return false;
 				}
 				
-				stripUri = IntentFactory.strip(uri);
+				stripUri = IntentFactory.resolve(uri);
 				stripUrl = stripUri.toString();
 				
 				try {
@@ -278,14 +278,14 @@ final class CustomWebViewClient extends WebViewClient {
 				
 			} catch (Exception e) {
 				// Unable to launch app - report the failure
-				if (UriUtils.isWebUrl(uri)) {
-			    	Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatUrl(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
+				if (UriUtils.isInternalUri(uri)) {
+			    	Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatDisplayString(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 				} else if (stripUri != null) {
-			    	Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(stripUri)), Toast.LENGTH_SHORT).show();
+			    	Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(stripUri)), Toast.LENGTH_SHORT).show();
 					lastUrl = stripUrl;
 					return true;
 				} else {
-					String url2 = UriUtils.getDisplayUrl(uri);
+					String url2 = UriUtils.toDisplayString(uri);
 			    	Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, url2), Toast.LENGTH_SHORT).show();
 				}
 				
@@ -332,7 +332,7 @@ final class CustomWebViewClient extends WebViewClient {
 		loading = false;
 		
 		if (refreshMenuItem != null) {
-			android.support.v4.view.g.a(refreshMenuItem);
+			android.support.v4.view.MenuItemCompat.collapseActionView(refreshMenuItem);
 		}
 		
 		CookieSyncManager.getInstance().sync();
@@ -431,7 +431,7 @@ final class CustomWebViewClient extends WebViewClient {
 
 	protected final void showRefreshProgress() {
 		if (refreshMenuItem != null) {
-			android.support.v4.view.g.b(refreshMenuItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshMenuItem);
 		}
 	}
 
@@ -462,7 +462,7 @@ final class CustomWebViewClient extends WebViewClient {
 
 	@Override
 	protected boolean isParentReachable() {
-		return themeChecker.hasTheme(this, "material");
+		return themeChecker.matches(this, "material");
 	}
 
 	@Override
@@ -494,7 +494,7 @@ final class CustomWebViewClient extends WebViewClient {
 		super.onDelayedAdLoad();
 		
 		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, contentAdLayout, AdSettings.Placement.CONTENT, false);
+		AdLoader.loadAd(this, contentAdLayout, AdConfig.Placement.CONTENT, false);
 	}
 
 	@Override
@@ -620,7 +620,7 @@ final class CustomWebViewClient extends WebViewClient {
 		// Resolve the activity ID
 		if (activityId == -1) {
 			// -1 marks an activity ID that has not been resolved yet.
-			activityId = ActivityIdResolver.resolve(this);
+			activityId = ActivityRegistry.getId(this);
 		}
 		
 		setToolbarTitle(R.string.Custompage326398_activity_title);
@@ -708,6 +708,6 @@ final class CustomWebViewClient extends WebViewClient {
 		}
 		
 		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, contentAdLayout, AdSettings.Placement.CONTENT, false);
+		AdLoader.loadAd(this, contentAdLayout, AdConfig.Placement.CONTENT, false);
 	}
 }

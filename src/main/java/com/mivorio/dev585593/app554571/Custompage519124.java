@@ -66,7 +66,7 @@ public class Custompage519124 extends MivorioActivity {
 	
 	protected final void updateRefreshItem() {
 		if (refreshItem != null)
-			 android.support.v4.view.g.b(refreshItem);
+			 android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
     }
 
     final class CustomWebChromeClient extends WebChromeClient {
@@ -149,7 +149,7 @@ public class Custompage519124 extends MivorioActivity {
         public void onPageFinished(WebView view, String url) {
             loading = false;
             if (refreshItem != null)
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 
             CookieSyncManager.getInstance().sync();
 
@@ -268,36 +268,36 @@ public class Custompage519124 extends MivorioActivity {
 			 String scheme = uri.getScheme();
 			 String url = uri.toString();
 			
-			if (UriUtils.isExternalLink(uri)) {
+			if (UriUtils.isActionUri(uri)) {
 				// links that are opened outside the WebView
-				 if (!IntentLauncher.openUri(Custompage519124.this, uri)) {
+				 if (!IntentLauncher.launch(Custompage519124.this, uri)) {
 					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
              	 } 
 				// Recorded so that a later about:blank can re-run this link.
 				lastLoadedUrl = uri.toString();
 				handled = true;
 			 } else if ("tel".equals(scheme)) {
-				Uri telUri = IntentFactory.tagUri(UriUtils.toTelUri(uri), 5432);
+				Uri telUri = IntentFactory.prepare(UriUtils.toDialUri(uri), 5432);
 				startIntentWithFallback(Intent.ACTION_DIAL, telUri, R.string.dialer_not_available);
 				handled = true;
 			 } else if (!externalHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				uri = IntentFactory.tagUri(uri, 5432);
+				uri = IntentFactory.prepare(uri, 5432);
 				startExternalIntent(uri, scheme);
 				handled = true;
 			 } else if ("mailto".equals(scheme)) {
-				Uri mailToUri = IntentFactory.tagUri(uri, 5418);
+				Uri mailToUri = IntentFactory.prepare(uri, 5418);
 				startIntentWithFallback(Intent.ACTION_VIEW, mailToUri, R.string.no_email_clients_configured);
 				handled = true;
 			 } else if ("geo".equals(scheme)) {
-				Uri geoUri = IntentFactory.tagUri(uri, 5418);
+				Uri geoUri = IntentFactory.prepare(uri, 5418);
 				startIntentWithFallback(Intent.ACTION_VIEW, geoUri, R.string.no_app_found_to_open_map_location);
 				handled = true;
 			 } else if ("market".equals(scheme)) {
-				Uri marketUri = IntentFactory.tagUri(uri, 5432);
+				Uri marketUri = IntentFactory.prepare(uri, 5432);
 				startIntentWithFallback(Intent.ACTION_VIEW, marketUri, R.string.no_app_found_to_open_market_link);
 				handled = true;
 			 } else if ("vnd.youtube".equals(scheme)) {
-				Uri youTubeUri = IntentFactory.tagUri(uri, 5383);
+				Uri youTubeUri = IntentFactory.prepare(uri, 5383);
 				startIntentWithFallback(Intent.ACTION_VIEW, youTubeUri, R.string.no_app_found_to_open_url);
 				handled = true;
 			 } else if (externalHandling) {
@@ -306,11 +306,11 @@ public class Custompage519124 extends MivorioActivity {
 				Uri newUri = null;
 				 try {
 				    // Internal URLs stay inside the WebView even when external handling is on.
-				    if (UriUtils.isInternalUrl(uri)) {
+				    if (UriUtils.isInternalUri(uri)) {
 						lastLoadedUrl = url;
 						return false;
 				    } else {
-						newUri = IntentFactory.toExternalUri(uri);
+						newUri = IntentFactory.resolve(uri);
 						url = newUri.toString();
 						try {
 							IntentLauncher.openUrl(view.getContext(), url);
@@ -322,8 +322,8 @@ public class Custompage519124 extends MivorioActivity {
 					}
 				} catch (Exception exception) {
 					String toastText;
-					if (UriUtils.isInternalUrl(uri)) {
-						toastText = getString(R.string.failed_to_open_url, UriUtils.abbreviate(UriUtils.toDisplayString(uri)));
+					if (UriUtils.isInternalUri(uri)) {
+						toastText = getString(R.string.failed_to_open_url, UriUtils.formatDisplayString(UriUtils.toDisplayString(uri)));
 					} else if (newUri != null) {
 						toastText = getString(R.string.failed_to_open_url, UriUtils.toDisplayString(newUri));
 						lastLoadedUrl = url;
@@ -419,7 +419,7 @@ public class Custompage519124 extends MivorioActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return helper.isThemeActive(this, "material");
+		return helper.matches(this, "material");
 	}
 
 	@Override
@@ -453,7 +453,7 @@ public class Custompage519124 extends MivorioActivity {
 
         // -1 means the id has not been resolved yet.
         if (pageId == -1)
-            pageId = ActivityIdResolver.resolve(this);
+            pageId = ActivityRegistry.getId(this);
 
         setToolbarTitle(R.string.Custompage519124_activity_title);
 
@@ -529,7 +529,7 @@ public class Custompage519124 extends MivorioActivity {
             webView.loadUrl(getString(R.string.Custompage519124_webview_content));
         }
 
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), Ads.AdSettings.CONTENT, false);
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
     }
 
 	@Override
@@ -548,7 +548,7 @@ public class Custompage519124 extends MivorioActivity {
 	@Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), Ads.AdSettings.CONTENT, false);
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
     }
 		
     @Override

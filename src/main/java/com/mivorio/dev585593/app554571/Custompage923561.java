@@ -88,7 +88,7 @@ public class Custompage923561 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-		return themeHelper.isTheme(this, "material");
+		return themeHelper.matches(this, "material");
     }
 
 	@Override
@@ -122,7 +122,7 @@ public class Custompage923561 extends MivorioActivity {
         super.onCreate(savedInstanceState);
         // The theme is resolved only once per instance.
         if (themeId == -1) {
-            themeId = ActivityIdResolver.resolve(this);
+            themeId = ActivityRegistry.getId(this);
         }
 		setToolbarTitle(R.string.Custompage923561_activity_title);
 
@@ -200,7 +200,7 @@ public class Custompage923561 extends MivorioActivity {
         LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
         
         // Add the ad to the LinearLayout
-    	AdLoader.loadAd(this, layout, AdConfig.AdSettings.CONTENT, false);
+    	AdLoader.loadAd(this, layout, AdConfig.Placement.CONTENT, false);
     }
 
 	@Override
@@ -210,7 +210,7 @@ public class Custompage923561 extends MivorioActivity {
         LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
         
         // Add the ad to the LinearLayout
-    	AdLoader.loadAd(this, layout, AdConfig.AdSettings.CONTENT, false);
+    	AdLoader.loadAd(this, layout, AdConfig.Placement.CONTENT, false);
 	}
 
 	/* @see android.app.Activity#onResume() */
@@ -304,7 +304,7 @@ public class Custompage923561 extends MivorioActivity {
 
     protected final void startRefreshAnimation() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}		
 	}
 	
@@ -360,10 +360,10 @@ public class Custompage923561 extends MivorioActivity {
                 
                 // Handle a likely connection failure and give user a chance to retry
                 if (resumed && !isFinishing()) {
-	                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Custompage923561.this);
-	                builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-	                builder.a("Retry", new DialogInterface.OnClickListener() {
+	                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage923561.this);
+	                builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+	                builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (currentUrl != null) {
@@ -371,13 +371,13 @@ public class Custompage923561 extends MivorioActivity {
                             }
                         }
 	                });
-	                builder.b("Cancel", new DialogInterface.OnClickListener() {
+	                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
 	                });
-	                builder.c().show();
+	                builder.create().show();
                 }
             }
 		}
@@ -435,11 +435,11 @@ public class Custompage923561 extends MivorioActivity {
 
 			// App links are tried before any scheme check. The navigation is consumed even when
 			// the launch fails; the user only sees a toast.
-			if (UriUtils.isAppLink(uri)) {
+			if (UriUtils.isActionUri(uri)) {
 				boolean completed = IntentLauncher.launch(Custompage923561.this, uri);
 				if (!completed) {
 					Context context = getApplicationContext();
-					String prettyUrl = UriUtils.toDisplayUrl(uri);
+					String prettyUrl = UriUtils.toDisplayString(uri);
 					String msg = getString(R.string.failed_to_open_url, prettyUrl);
 					Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 				}
@@ -450,7 +450,7 @@ public class Custompage923561 extends MivorioActivity {
 
 			// ACTION_DIAL only opens the dialer with the number; it does not place the call.
 			if ("tel".equals(tempScheme)) {
-				startActionIntent(Intent.ACTION_DIAL, IntentFactory.prepare(UriUtils.normalize(uri), 5432), R.string.dialer_not_available);
+				startActionIntent(Intent.ACTION_DIAL, IntentFactory.prepare(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			}
 
@@ -488,12 +488,12 @@ public class Custompage923561 extends MivorioActivity {
 				Uri newUri = null;
 				String newprotocol = null;
 				try {
-					if (UriUtils.isWebUri(uri)) {
+					if (UriUtils.isInternalUri(uri)) {
 						lastUrl = sourceUrl;
 						return false;
 					}
 
-					newUri = IntentFactory.convert(uri);
+					newUri = IntentFactory.resolve(uri);
 					newprotocol = newUri.toString();
 
 					try {
@@ -511,10 +511,10 @@ public class Custompage923561 extends MivorioActivity {
 					Context context;
 					String msg;
 
-					if (UriUtils.isWebUri(uri)) {
+					if (UriUtils.isInternalUri(uri)) {
 						context = getApplicationContext();
-						prettyUrl = UriUtils.toDisplayUrl(uri);
-						String landingUri = UriUtils.toLandingUrl(prettyUrl);
+						prettyUrl = UriUtils.toDisplayString(uri);
+						String landingUri = UriUtils.formatDisplayString(prettyUrl);
 						msg = getString(R.string.failed_to_open_url, landingUri);
 						Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 
@@ -524,7 +524,7 @@ public class Custompage923561 extends MivorioActivity {
 
 					if (newUri != null) {
 						context = getApplicationContext();
-						prettyUrl = UriUtils.toDisplayUrl(newUri);
+						prettyUrl = UriUtils.toDisplayString(newUri);
 						msg = getString(R.string.failed_to_open_url, prettyUrl);
 						Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 
@@ -533,7 +533,7 @@ public class Custompage923561 extends MivorioActivity {
 					}
 
 					context = getApplicationContext();
-					prettyUrl = UriUtils.toDisplayUrl(uri);
+					prettyUrl = UriUtils.toDisplayString(uri);
 					msg = getString(R.string.failed_to_open_url, prettyUrl);
 					Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 				}
@@ -594,7 +594,7 @@ public class Custompage923561 extends MivorioActivity {
 			pageLoading = false;
 
 			if (refreshItem != null) {
-				android.support.v4.view.g.a(refreshItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			}
 			
             // Cookies are flushed after every page, not only on pause.
@@ -616,8 +616,8 @@ public class Custompage923561 extends MivorioActivity {
         @Override
         public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
 	    	if (geolocationEnabled) {
-                if ((android.support.v4.content.a_2.checkSelfPermission(Custompage923561.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) &&
-                		android.support.v4.content.a_2.checkSelfPermission(Custompage923561.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if ((android.support.v4.content.ContextCompat.checkSelfPermission(Custompage923561.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) &&
+                		android.support.v4.content.ContextCompat.checkSelfPermission(Custompage923561.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     // Location is granted to the page only when both fine and coarse permissions
                     // are already held.
                     callback.invoke(origin, true, false);
@@ -653,12 +653,12 @@ public class Custompage923561 extends MivorioActivity {
 		        				geoCallback.invoke(geoOrigin, false, false);
 		        			}
 		        		};
-		        		new android.support.v7.app.c.a(Custompage923561.this)
-		        				.b(msg)
-		        				.a(android.R.string.ok, dialogListener)
-		        				.b(android.R.string.cancel, dialogListener)
-		        				.a(cancelListener)
-		        				.c()
+		        		new android.support.v7.app.AlertDialog.Builder(Custompage923561.this)
+		        				.setMessage(msg)
+		        				.setPositiveButton(android.R.string.ok, dialogListener)
+		        				.setNegativeButton(android.R.string.cancel, dialogListener)
+		        				.setOnCancelListener(cancelListener)
+		        				.create()
 		        				.show();
             		}
                 }

@@ -56,7 +56,7 @@ public class Custompage953749 extends MivorioActivity {
 	@Override
     protected boolean isParentReachable() {
 		// The parent screen is reachable only under the material theme.
-		return reachabilityChecker.matchesTheme(this, "material");
+		return reachabilityChecker.matches(this, "material");
     }
 	@Override
 	protected boolean isDetailActivity() { 
@@ -119,39 +119,39 @@ public class Custompage953749 extends MivorioActivity {
  			
  			// App URIs are checked before any scheme, so they are never treated as plain web
  			// links.
- 			if (UriUtils.isAppUri(uri)) {
+ 			if (UriUtils.isActionUri(uri)) {
  				if (!IntentLauncher.launch(Custompage953749.this, uri)) {
- 					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.describe(uri)), Toast.LENGTH_SHORT).show();
+ 					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
  				}
  				lastUrl = uri.toString();
 				return true;
     		} else if("tel".equals(protocol)) {
- 				launchIntent(Intent.ACTION_DIAL, IntentFactory.rewrite(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
+ 				launchIntent(Intent.ACTION_DIAL, IntentFactory.prepare(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
  				return true;
  			} else if("mailto".equals(protocol)) {
- 				launchIntent(Intent.ACTION_VIEW, IntentFactory.rewrite(uri, 5418), R.string.no_email_clients_configured);
+ 				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 5418), R.string.no_email_clients_configured);
  				return true;
  			} else if("geo".equals(protocol)) {
- 				launchIntent(Intent.ACTION_VIEW, IntentFactory.rewrite(uri, 5418), R.string.no_app_found_to_open_map_location);
+ 				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 5418), R.string.no_app_found_to_open_map_location);
  				return true;
  			} else if("market".equals(protocol)) { 
- 				launchIntent(Intent.ACTION_VIEW, IntentFactory.rewrite(uri, 5432),  R.string.no_app_found_to_open_market_link);
+ 				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 5432),  R.string.no_app_found_to_open_market_link);
  				return true;
  			} else if("vnd.youtube".equals(protocol)) { 
- 				launchIntent(Intent.ACTION_VIEW, IntentFactory.rewrite(uri, 5383),  R.string.no_app_found_to_open_url); 
+ 				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 5383),  R.string.no_app_found_to_open_url); 
  				return true;
  			} else if(!useExternalHandler && (("sms".equals(protocol)) || ("smsto".equals(protocol)))) {  
- 				launchIntentForUri(IntentFactory.rewrite(uri, 5432), protocol);
+ 				launchIntentForUri(IntentFactory.prepare(uri, 5432), protocol);
  				return true;
  			} else if (useExternalHandler) {
  				Uri alternateUri = null; 
  				try {
  					// Web URIs still load inside the WebView even when the external handler is on.
- 					if(UriUtils.isWebUri(uri)) {
+ 					if(UriUtils.isInternalUri(uri)) {
  						lastUrl = url;
  						return false;
  					}
-					alternateUri = IntentFactory.toExternalUri(uri);
+					alternateUri = IntentFactory.resolve(uri);
 					String alternateUrl = alternateUri.toString();
 					try {
 						IntentLauncher.openUrl(view.getContext(), alternateUrl);
@@ -167,18 +167,18 @@ public class Custompage953749 extends MivorioActivity {
 				}
  				
  				// If we get here then we failed to launch via the external handler
- 				if(UriUtils.isWebUri(uri)) {
- 					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.describe(uri))), Toast.LENGTH_SHORT).show();
+ 				if(UriUtils.isInternalUri(uri)) {
+ 					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatDisplayString(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
  					lastUrl = url;
 					return true;
  				}
  				else if(alternateUri != null) {
- 					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.describe(alternateUri)), Toast.LENGTH_SHORT).show();
+ 					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(alternateUri)), Toast.LENGTH_SHORT).show();
  					lastUrl = alternateUri.toString();
 					return true;
  				}
  				else {
- 					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.describe(uri)), Toast.LENGTH_SHORT).show();
+ 					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
  					lastUrl = url;
 					return true;
  				} 				
@@ -259,12 +259,12 @@ public class Custompage953749 extends MivorioActivity {
     			// background or closing.
     			if(resumed && !isFinishing()) {
     				
-    				android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Custompage953749.this); 
+    				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage953749.this); 
     				
-    				builder.a("No Internet connection");
-    				builder.b("Please check your connection and try again.");
+    				builder.setTitle("No Internet connection");
+    				builder.setMessage("Please check your connection and try again.");
     				
-    				builder.a("Retry", new DialogInterface.OnClickListener() {
+    				builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
     		            @Override
     		            public void onClick(DialogInterface dialog, int which) {
     		            	if(currentUrl != null) {
@@ -273,14 +273,14 @@ public class Custompage953749 extends MivorioActivity {
     		            } 
     				});
     				
-    				builder.b("Cancel", new DialogInterface.OnClickListener() {
+    				builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
     		            @Override
     		            public void onClick(DialogInterface dialog, int which) {
     		                dialog.dismiss();
     		            }
     		        });
     	  
-    				builder.c().show();
+    				builder.create().show();
     			}
         	
         	}
@@ -324,7 +324,7 @@ public class Custompage953749 extends MivorioActivity {
 		public void onPageFinished(WebView view, String url) {
 			loading = false;
 			if(refreshItem != null) {
-				android.support.v4.view.g.a(refreshItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			}
 			CookieSyncManager.getInstance().sync();
 			if(url.equals("about:blank")) {
@@ -392,12 +392,12 @@ public class Custompage953749 extends MivorioActivity {
 			                	locationCallback.invoke(locationOrigin, false, false);
 			                } 
 			            };
-	                	android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Custompage953749.this);
-	                	builder.b(rationale)
-	                	    .a(android.R.string.ok, listener)
-	                	    .b(android.R.string.cancel, listener)
-	                	    .a(cancelListener)
-	                	    .c()
+	                	android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage953749.this);
+	                	builder.setMessage(rationale)
+	                	    .setPositiveButton(android.R.string.ok, listener)
+	                	    .setNegativeButton(android.R.string.cancel, listener)
+	                	    .setOnCancelListener(cancelListener)
+	                	    .create()
 	                	    .show();
 	                }
 	                else {
@@ -460,7 +460,7 @@ public class Custompage953749 extends MivorioActivity {
 
         // -1 marks the colour as not yet resolved.
         if(themeColor == -1) {
-        	themeColor = ActivityIdResolver.resolve(this);
+        	themeColor = ActivityRegistry.getId(this);
         } 
 
         setToolbarTitle(R.string.Custompage953749_activity_title);
@@ -549,7 +549,7 @@ public class Custompage953749 extends MivorioActivity {
 
 		
 		// Load the banner ad
-		com.mivorio.dev585593.app554571.AdLoader.loadBanner(this,
+		com.mivorio.dev585593.app554571.AdLoader.loadAd(this,
 				  (LinearLayout) findViewById(R.id.contentAdLayout),
 				  com.mivorio.dev585593.app554571.AdConfig.Placement.CONTENT,
 				  false);
@@ -562,7 +562,7 @@ public class Custompage953749 extends MivorioActivity {
     	
 
 		// Load the banner ad
-		com.mivorio.dev585593.app554571.AdLoader.loadBanner(this,
+		com.mivorio.dev585593.app554571.AdLoader.loadAd(this,
 				  (LinearLayout) findViewById(R.id.contentAdLayout),
 				  com.mivorio.dev585593.app554571.AdConfig.Placement.CONTENT,
 				  false);
@@ -587,7 +587,7 @@ public class Custompage953749 extends MivorioActivity {
     
     protected final void startLoadingIndicator() {
     	if(refreshItem != null) { 
-    		android.support.v4.view.g.b(refreshItem);
+    		android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
     	}
     }
 

@@ -325,10 +325,10 @@ public class Custompage959714 extends MivorioActivity {
 			// arrives.
 			if (geolocationEnabled) {
 				boolean granted = true;
-				if (android.support.v4.content.a_2.checkSelfPermission(Custompage959714.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+				if (android.support.v4.content.ContextCompat.checkSelfPermission(Custompage959714.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 					granted = false;
 				}
-				if (granted && android.support.v4.content.a_2.checkSelfPermission(Custompage959714.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+				if (granted && android.support.v4.content.ContextCompat.checkSelfPermission(Custompage959714.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 					granted = false;
 				}
 				if(granted) {
@@ -354,14 +354,14 @@ public class Custompage959714 extends MivorioActivity {
 								}
 							}
 						};
-						AlertDialog.Builder build = new AlertDialog.Builder(Custompage959714.this).b(message).a(android.R.string.ok, listener).b(android.R.string.cancel, listener)
-								.a(new DialogInterface.OnCancelListener() {
+						AlertDialog.Builder build = new AlertDialog.Builder(Custompage959714.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener)
+								.setOnCancelListener(new DialogInterface.OnCancelListener() {
 									@Override
 									public void onCancel(DialogInterface dialog) {
 										pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
 									}
 								});
-						AlertDialog alert = build.c();
+						AlertDialog alert = build.create();
 						alert.show();
 					}
 					else {
@@ -393,7 +393,7 @@ public class Custompage959714 extends MivorioActivity {
 				lastUrl = uri.toString();
 				return true;
 			} else if ("tel".equals(scheme)) {
-				launchIntentOrToast(Intent.ACTION_DIAL, IntentFactory.prepare(UriUtils.normalize(uri), 5432), R.string.dialer_not_available);
+				launchIntentOrToast(Intent.ACTION_DIAL, IntentFactory.prepare(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			} else if(! externalLinksEnabled && ("sms".equals(scheme) || "smsto".equals(scheme))) {
 				launchExternalIntent(IntentFactory.prepare(uri, 5432), scheme);
@@ -486,21 +486,21 @@ public class Custompage959714 extends MivorioActivity {
 				// The dialog is shown only while the activity is resumed and not finishing.
 				if (resumed && ! isFinishing()) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(Custompage959714.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new DialogInterface.OnClickListener() {
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							if (reloadUrl != null) {
 								view.loadUrl(reloadUrl);
 							}
 						}
 					});
-					builder.b("Cancel", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.dismiss();
 						}
 					});
-					AlertDialog alert = builder.c();
+					AlertDialog alert = builder.create();
 					alert.show();
 				}
 			}
@@ -514,7 +514,7 @@ public class Custompage959714 extends MivorioActivity {
 		public void onPageFinished(WebView view, String url) {
 			loadingPage = false;
 			if(refreshItem != null) {
-				android.support.v4.view.g.a(refreshItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			}
 			CookieSyncManager.getInstance().sync();
 			// Reaching the blank page clears the whole back history, so Back cannot return to it.
@@ -583,7 +583,7 @@ public class Custompage959714 extends MivorioActivity {
 
 	protected final void startRefreshAnimation() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 

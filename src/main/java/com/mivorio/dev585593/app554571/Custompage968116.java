@@ -56,7 +56,7 @@ public class Custompage968116 extends MivorioActivity {
     private GeolocationPermissions.Callback geolocationCallback = null;
     private String geolocationOrigin = null;
 
-    private static ParentChecker navigationHelper = new ParentChecker();
+    private static ThemeChecker navigationHelper = new ThemeChecker();
 
     @Override
     protected boolean isToolbarEnabled() {
@@ -85,7 +85,7 @@ public class Custompage968116 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.isReachable(this, "material");
+        return navigationHelper.matches(this, "material");
     }
 
     @Override
@@ -97,7 +97,7 @@ public class Custompage968116 extends MivorioActivity {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // Load the ad
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdSettings.CONTENT, false);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class Custompage968116 extends MivorioActivity {
 
         // Resolved only while windowColor still holds the -1 default.
         if (windowColor == -1) {
-            windowColor = ActivityIdResolver.resolve(this);
+            windowColor = ActivityRegistry.getId(this);
         }
 
         setToolbarTitle(R.string.Custompage968116_activity_title);
@@ -218,7 +218,7 @@ public class Custompage968116 extends MivorioActivity {
         }
 
         final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, linearLayout, AdConfig.AdSettings.CONTENT, false);
+        AdLoader.loadAd(this, linearLayout, AdConfig.Placement.CONTENT, false);
     }
 
     @Override
@@ -280,8 +280,8 @@ public class Custompage968116 extends MivorioActivity {
             String url = uri.toString();
             // App links are checked before any scheme test, so they take precedence over tel, sms
             // and the rest.
-            if (UriUtils.isAppLink(uri)) {
-                if (!IntentLauncher.launchUri(Custompage968116.this, uri)) {
+            if (UriUtils.isActionUri(uri)) {
+                if (!IntentLauncher.launch(Custompage968116.this, uri)) {
                     Toast.makeText(getApplicationContext(),
                             getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)),
                             Toast.LENGTH_SHORT).show();
@@ -292,7 +292,7 @@ public class Custompage968116 extends MivorioActivity {
 
             if ("tel".equals(scheme)) {
                 openIntentWithMessage(Intent.ACTION_DIAL,
-                        IntentFactory.applyOptions(UriUtils.toPhoneUri(uri), 5432),
+                        IntentFactory.prepare(UriUtils.toDialUri(uri), 5432),
                         R.string.dialer_not_available);
                 return true;
             }
@@ -300,34 +300,34 @@ public class Custompage968116 extends MivorioActivity {
             // sms and smsto are handled here only without the external handler. With it, they fall
             // through to the useExternalHandler branch.
             if (!useExternalHandler && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                openUriWithAction(IntentFactory.applyOptions(uri, 5432), scheme);
+                openUriWithAction(IntentFactory.prepare(uri, 5432), scheme);
                 return true;
             }
 
             if ("mailto".equals(scheme)) {
                 openIntentWithMessage(Intent.ACTION_VIEW,
-                        IntentFactory.applyOptions(uri, 5418),
+                        IntentFactory.prepare(uri, 5418),
                         R.string.no_email_clients_configured);
                 return true;
             }
 
             if ("geo".equals(scheme)) {
                 openIntentWithMessage(Intent.ACTION_VIEW,
-                        IntentFactory.applyOptions(uri, 5418),
+                        IntentFactory.prepare(uri, 5418),
                         R.string.no_app_found_to_open_map_location);
                 return true;
             }
 
             if ("market".equals(scheme)) {
                 openIntentWithMessage(Intent.ACTION_VIEW,
-                        IntentFactory.applyOptions(uri, 5432),
+                        IntentFactory.prepare(uri, 5432),
                         R.string.no_app_found_to_open_market_link);
                 return true;
             }
 
             if ("vnd.youtube".equals(scheme)) {
                 openIntentWithMessage(Intent.ACTION_VIEW,
-                        IntentFactory.applyOptions(uri, 5383),
+                        IntentFactory.prepare(uri, 5383),
                         R.string.no_app_found_to_open_url);
                 return true;
             }
@@ -340,11 +340,11 @@ public class Custompage968116 extends MivorioActivity {
                 Uri externalUri = null;
                 String externalUrl = null;
                 try {
-                    if (UriUtils.isWebUri(uri)) {
+                    if (UriUtils.isInternalUri(uri)) {
                         lastLoadedUrl = url;
                         return false;
                     }
-                    externalUri = IntentFactory.toExternalUri(uri);
+                    externalUri = IntentFactory.resolve(uri);
                     externalUrl = externalUri.toString();
                     try {
                         IntentLauncher.openUrl(view.getContext(), externalUrl);
@@ -359,10 +359,10 @@ public class Custompage968116 extends MivorioActivity {
 
                 // A non-null externalUri means the conversion worked and a later step threw. In
                 // that case lastLoadedUrl records the converted form, not the original URL.
-                if (UriUtils.isWebUri(uri)) {
+                if (UriUtils.isInternalUri(uri)) {
                     Toast.makeText(getApplicationContext(),
                             getString(R.string.failed_to_open_url,
-                                    UriUtils.shorten(UriUtils.toDisplayString(uri))),
+                                    UriUtils.formatDisplayString(UriUtils.toDisplayString(uri))),
                             Toast.LENGTH_SHORT).show();
                 } else if(externalUri != null) {
                     Toast.makeText(getApplicationContext(),
@@ -474,7 +474,7 @@ public class Custompage968116 extends MivorioActivity {
         public void onPageFinished(WebView view, String url) {
             pageLoading = false;
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
             }
 
             // Writes cookies after each finished page.
@@ -668,7 +668,7 @@ public class Custompage968116 extends MivorioActivity {
      */
     protected final void updateRefreshItem() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
     }
 

@@ -50,7 +50,7 @@ import java.util.Map;
  * under the Gallery119407/gallery_554571_585593_119407/ folder. It offers share, set-as-wallpaper
  * and a caption toggle.
  */
-public class Gallery119407_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery119407_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static ThemeChecker parentHelper = new ThemeChecker();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
@@ -304,11 +304,11 @@ public class Gallery119407_Content extends MivorioActivity implements ViewPager.
      * Both buttons are given the same listener, which must check which button was pressed.
      */
     private void showPermissionDialog(String message, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(android.R.string.ok, listener)
-                .b(android.R.string.cancel, listener)
-                .c()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 
@@ -474,7 +474,7 @@ public class Gallery119407_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected boolean isParentReachable() {
-        return parentHelper.isTheme(this, "material");
+        return parentHelper.matches(this, "material");
     }
 
     @Override
@@ -552,17 +552,17 @@ public class Gallery119407_Content extends MivorioActivity implements ViewPager.
 
             // -1 means the intent carried no index, so the pager stays on its default page.
             if(position != -1) {
-                pager.a(position, false);
+                pager.setCurrentItem(position, false);
             }
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdSettings.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
     }
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdSettings.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
     }
 
     @Override
@@ -827,12 +827,12 @@ public class Gallery119407_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
 
     }
 
     @Override
-    public final void a(int i, float offset) {
+    public final void onPageScrolled(int i, float offset, int offsetPixels) {
         // Applies the current caption state to page i and the page after it. The second call is
         // ignored when i is the last page.
         setFragmentState(i, captionsVisible, false);
@@ -840,7 +840,7 @@ public class Gallery119407_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         pager.d = null;
         // Re-applies the current caption state to page i.
         setFragmentState(i, captionsVisible, false);

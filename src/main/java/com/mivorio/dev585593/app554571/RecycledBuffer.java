@@ -14,6 +14,15 @@ public abstract class RecycledBuffer<E> {
     private int requestedSize;
     private int minCapacity;
 
+    /**
+     * capacityHint is the step the buffer grows by; a size up to minCapacity (or the hint) fits
+     * without wrapping.
+     */
+    protected RecycledBuffer(int capacityHint, int minCapacity) {
+        this.capacityHint = capacityHint;
+        this.minCapacity = minCapacity;
+    }
+
     protected abstract E newElement();
     protected abstract void recycleElement(E element);
     protected abstract E[] newArray(int size);
@@ -80,6 +89,7 @@ public abstract class RecycledBuffer<E> {
                 if (elements[index] == null) {
                     elements[index] = newElement();
                 }
+                return elements[index];
             } else {
                 // The index wraps into a slot, so with 8 slots index 19 uses slot 3. An element
                 // tracked for a different index is passed to recycleElement.
@@ -95,7 +105,7 @@ public abstract class RecycledBuffer<E> {
                 if (positions != null) {
                     positions[i] = index;
                 }
-                return null;
+                return elements[i];
             }
         }
         return null;

@@ -30,7 +30,7 @@ public class TintableImageView extends ImageView {
     		try {
     			// Index 0 is tried first as a resource id so AppCompatResources resolves the list;
     			// otherwise it is read as an inline color.
-    			TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs, ViewAttributes.StyleAttrs.TintableImageView, defStyle, 0);
+    			TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs, R.styleable.TintableImageView, defStyle, 0);
         		int id = a.getResourceId(0, 0);
         		if (id != 0)
         			tintList = AppCompatResources.getColorStateList(context, id);

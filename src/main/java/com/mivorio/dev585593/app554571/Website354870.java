@@ -69,7 +69,7 @@ public class Website354870 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return sharedHelper.isParentReachable(this, "material");
+        return sharedHelper.matches(this, "material");
     }
 
     @Override
@@ -108,7 +108,7 @@ public class Website354870 extends MivorioActivity {
      */
     final protected void refreshMenuIcon() {
         if (refreshMenuItem != null)
-            android.support.v4.view.g.b(refreshMenuItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshMenuItem);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class Website354870 extends MivorioActivity {
         super.onCreate(savedInstanceState);
 
         if (themeId == -1)
-        	themeId = ActivityIdResolver.resolve(this);
+        	themeId = ActivityRegistry.getId(this);
         	
 		setToolbarTitle(R.string.Website354870_activity_title);
 
@@ -207,7 +207,7 @@ public class Website354870 extends MivorioActivity {
 			webView.loadUrl(getString(R.string.Website354870_webview_content));
 		}
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT, true);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, true);
 	}
 
     /**
@@ -230,7 +230,7 @@ public class Website354870 extends MivorioActivity {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT, true);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, true);
     }
 	
     @Override
@@ -301,7 +301,7 @@ public class Website354870 extends MivorioActivity {
 
             // Notify activities of page completion
             if (refreshMenuItem != null)
-                android.support.v4.view.g.a(refreshMenuItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshMenuItem);
 
     		CookieSyncManager.getInstance().sync();
 
@@ -332,10 +332,10 @@ public class Website354870 extends MivorioActivity {
 				// finishing, since it needs a live window.
 				if (resumed && !isFinishing())
 				{
-					android.support.v7.app.c.a alertDialog = new android.support.v7.app.c.a(Website354870.this);
-					alertDialog.a("No Internet connection");
-					alertDialog.b("Please check your connection and try again.");
-					alertDialog.a("Retry", new DialogInterface.OnClickListener() {
+					android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(Website354870.this);
+					alertDialog.setTitle("No Internet connection");
+					alertDialog.setMessage("Please check your connection and try again.");
+					alertDialog.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							// currentUrl still holds the failed page, because onPageStarted skips
 							// about:blank.
@@ -343,13 +343,13 @@ public class Website354870 extends MivorioActivity {
 								view.loadUrl(currentUrl);
 						}
 					});
-					alertDialog.b("Cancel", new DialogInterface.OnClickListener() {
+					alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
 									
-					alertDialog.c().show();
+					alertDialog.create().show();
 				}
 			}
 		}
@@ -407,7 +407,7 @@ public class Website354870 extends MivorioActivity {
             lastUrl = uri.toString();
 
             try {
-                Intent intent = IntentLauncher.buildIntent(uri, scheme);
+                Intent intent = IntentLauncher.createIntent(uri, scheme);
                 startActivity(intent);
                 return true;
             } catch (Exception e) {
@@ -427,10 +427,10 @@ public class Website354870 extends MivorioActivity {
 		    String url = uri.toString();
 
 		    // Check for mivorio scheme
-		    if (UriUtils.isMivorioUri(uri))
+		    if (UriUtils.isActionUri(uri))
 		    {
-		    	if (!IntentLauncher.openUri(Website354870.this, uri))
-		    		Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+		    	if (!IntentLauncher.launch(Website354870.this, uri))
+		    		Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 
                 lastUrl = uri.toString();
 		    	return true;
@@ -438,7 +438,7 @@ public class Website354870 extends MivorioActivity {
 		    
 		    if ("tel".equals(scheme))
 		    {
-		    	startIntent(Intent.ACTION_DIAL, IntentFactory.adjustUri(UriUtils.fixPhoneUri(uri), 5432), R.string.dialer_not_available);
+		    	startIntent(Intent.ACTION_DIAL, IntentFactory.prepare(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
 		    	return true;
 		    }
 
@@ -446,33 +446,33 @@ public class Website354870 extends MivorioActivity {
 	    	// fall through to the intent-scheme branch.
 	    	if (!intentSchemesEnabled && ("sms".equals(scheme) || "smsto".equals(scheme)))
 		    {
-                launchIntent(IntentFactory.adjustUri(uri, 5432), scheme);
+                launchIntent(IntentFactory.prepare(uri, 5432), scheme);
                 return true;
 			}
 
 		    if ("mailto".equals(scheme))
 		    {
-		    	startIntent(Intent.ACTION_VIEW, IntentFactory.adjustUri(uri, 5418), R.string.no_email_clients_configured);
+		    	startIntent(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 5418), R.string.no_email_clients_configured);
 		    	return true;
 		    }
 
 		    if ("geo".equals(scheme))
 		    {
-		    	startIntent(Intent.ACTION_VIEW, IntentFactory.adjustUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+		    	startIntent(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 5418), R.string.no_app_found_to_open_map_location);
 		    	return true;
 		    }
 
             // Check for Android market link
             if ("market".equals(scheme))
             {
-                startIntent(Intent.ACTION_VIEW, IntentFactory.adjustUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+                startIntent(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             }
 		    
 		    // Check for YouTube
 		    if ("vnd.youtube".equals(scheme))
 		    {
-		    	startIntent(Intent.ACTION_VIEW, IntentFactory.adjustUri(uri, 5383), R.string.no_app_found_to_open_url);
+		    	startIntent(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 5383), R.string.no_app_found_to_open_url);
 		    	return true;
 		    }
 
@@ -484,11 +484,11 @@ public class Website354870 extends MivorioActivity {
 
                 try {
                     // Let the WebView load the URL itself if possible, otherwise fix the URL
-                    if (UriUtils.isWebUri(uri)) {
+                    if (UriUtils.isInternalUri(uri)) {
                         lastUrl = url;
                         return false;
                     }
-                    fixedUri = IntentFactory.fixUri(uri);
+                    fixedUri = IntentFactory.resolve(uri);
                     fixedUrl = fixedUri.toString();
 
                     // Attempt to load the fixed URL
@@ -501,14 +501,14 @@ public class Website354870 extends MivorioActivity {
                     lastUrl = fixedUrl;
                     return true;
                 } catch (Exception e) {
-                    if (UriUtils.isWebUri(uri)) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatUrl(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
+                    if (UriUtils.isInternalUri(uri)) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatDisplayString(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                     } else if (fixedUri != null) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(fixedUri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(fixedUri)), Toast.LENGTH_SHORT).show();
                         lastUrl = fixedUrl;
                         return true;
                     } else {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                     }
                     lastUrl = url;
                     return true;
@@ -617,12 +617,12 @@ public class Website354870 extends MivorioActivity {
                             }
                         };
 
-                        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website354870.this);
-                        builder.b(rationaleText);
-                        builder.a(android.R.string.ok, clickListener);
-                        builder.b(android.R.string.cancel, clickListener);
-                        builder.a(cancelListener);
-                        builder.c().show();
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website354870.this);
+                        builder.setMessage(rationaleText);
+                        builder.setPositiveButton(android.R.string.ok, clickListener);
+                        builder.setNegativeButton(android.R.string.cancel, clickListener);
+                        builder.setOnCancelListener(cancelListener);
+                        builder.create().show();
                     } else {
                         // Request permission directly
                         ActivityCompat.requestPermissions(Website354870.this, LOCATION_PERMISSIONS, REQUEST_LOCATION_PERMISSION);

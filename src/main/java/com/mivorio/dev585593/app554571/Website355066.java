@@ -12,8 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.g;
-import android.support.v7.app.c;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -60,7 +60,7 @@ public class Website355066 extends MivorioActivity {
 	private String geoOrigin = null;
 
 
-	private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
+	private static MivorioActivity.ThemeChecker parentChecker = new MivorioActivity.ThemeChecker();
 
 
 	// Checks that the decoded, normalized path of a URL stays under the given folder
@@ -94,7 +94,7 @@ public class Website355066 extends MivorioActivity {
 
 	protected final void updateRefreshItem() {
 		if (refreshItem != null)
-			g.b(refreshItem);
+			MenuItemCompat.expandActionView(refreshItem);
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class Website355066 extends MivorioActivity {
 
 		// -1 marks an id that has not yet been assigned.
 		if (activityId == -1) 
-			activityId = ActivityIds.getId(this);
+			activityId = ActivityRegistry.getId(this);
 
 		setToolbarTitle(R.string.Website355066_activity_title);
 
@@ -177,7 +177,7 @@ public class Website355066 extends MivorioActivity {
 			     try {
 			         startActivity(fileIntent);
 			     } catch (android.content.ActivityNotFoundException e) {
-			        LinkUtils.openInBrowser(webView.getContext(), fileUrl);
+			        IntentLauncher.openUrl(webView.getContext(), fileUrl);
 			     }                
            }
         });
@@ -208,7 +208,7 @@ public class Website355066 extends MivorioActivity {
         }
 
 		LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);		 
-        ContentAds.load(this, layout, AdSettings.Position.CONTENT, true);
+        AdLoader.loadAd(this, layout, AdConfig.Placement.CONTENT, true);
 	}
 	   
 	@Override
@@ -228,7 +228,7 @@ public class Website355066 extends MivorioActivity {
 		super.onDelayedAdLoad();
 
 		LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        ContentAds.load(this, layout, AdSettings.Position.CONTENT, true);
+        AdLoader.loadAd(this, layout, AdConfig.Placement.CONTENT, true);
 
     }
 	 
@@ -280,7 +280,7 @@ public class Website355066 extends MivorioActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentChecker.isReachable(this, "material");
+		return parentChecker.matches(this, "material");
 	}
 
 	@Override
@@ -383,7 +383,7 @@ public class Website355066 extends MivorioActivity {
 					if (ActivityCompat.shouldShowRequestPermissionRationale(Website355066.this, Manifest.permission.ACCESS_FINE_LOCATION) ||
 							ActivityCompat.shouldShowRequestPermissionRationale(Website355066.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
 						String message = getString(R.string.location_permission_request);
-						c.a builder = new c.a(Website355066.this);
+						AlertDialog.Builder builder = new AlertDialog.Builder(Website355066.this);
 						DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -403,7 +403,7 @@ public class Website355066 extends MivorioActivity {
 								geoCallback.invoke(geoOrigin, false, false);
 							}
 						};
-						builder.b(message).a(android.R.string.ok, listener).b(android.R.string.cancel, listener).a(cancelListener).c().show();
+						builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).setOnCancelListener(cancelListener).create().show();
 					} else {
 						ActivityCompat.requestPermissions(Website355066.this, LOCATION_PERMISSIONS, LOCATION_PERMISSION_REQUEST);
 					}
@@ -430,7 +430,7 @@ public class Website355066 extends MivorioActivity {
 		public void onPageFinished(final WebView view, final String url) {
 			loading = false;
 			if (refreshItem != null)
-				g.a(refreshItem);
+				MenuItemCompat.collapseActionView(refreshItem);
 			
        		CookieSyncManager.getInstance().sync();			
        		// handleError loads about:blank after a failure. Clearing history once it finishes
@@ -476,24 +476,24 @@ public class Website355066 extends MivorioActivity {
 			if (!pageVisible || isFinishing())
 				return;
 
-			c.a builder = new c.a(Website355066.this);
-			builder.a("No Internet connection");
-			builder.b("Please check your connection and try again.");
-			builder.a("Retry", new DialogInterface.OnClickListener() {
+			AlertDialog.Builder builder = new AlertDialog.Builder(Website355066.this);
+			builder.setTitle("No Internet connection");
+			builder.setMessage("Please check your connection and try again.");
+			builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					if (currentUrl != null)
 						view.loadUrl(currentUrl);
 				}
 			});
-			builder.b("Cancel", new DialogInterface.OnClickListener() {
+			builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 				}
 
 			});
-			c pageDialog = builder.c();
+			AlertDialog pageDialog = builder.create();
 			pageDialog.show();
 		}
 
@@ -538,8 +538,8 @@ public class Website355066 extends MivorioActivity {
 			String url = uri.toString();
 
 			// App URIs are always consumed here, with a toast when they cannot be handled.
-			if (UriUtils.isAppUri(uri)) {
-				if (!LinkUtils.handleAppUri(Website355066.this, uri)) {
+			if (UriUtils.isActionUri(uri)) {
+				if (!IntentLauncher.launch(Website355066.this, uri)) {
 					Toast.makeText(getApplicationContext(),
 							getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
@@ -551,31 +551,31 @@ public class Website355066 extends MivorioActivity {
 			if ("tel".equals(scheme)) {
 				// ACTION_DIAL only opens the dialer with the number filled in. It does not place
 				// the call, so no call permission is needed.
-				launchIntent(Intent.ACTION_DIAL, UriFixer.fix(UriUtils.getPhoneUri(uri), 5432), R.string.dialer_not_available);
+				launchIntent(Intent.ACTION_DIAL, IntentFactory.prepare(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			}
 			if (!useCustomIntentHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				uri = UriFixer.fix(uri, 5432);
+				uri = IntentFactory.prepare(uri, 5432);
 				openUri(uri, scheme);
 				return true;
 			}
 			if ("mailto".equals(scheme)) {
-				uri = UriFixer.fix(uri, 5418);
+				uri = IntentFactory.prepare(uri, 5418);
 				launchIntent(Intent.ACTION_VIEW, uri, R.string.no_email_clients_configured);
 				return true;
 			}
 			if ("geo".equals(scheme)) {
-				uri = UriFixer.fix(uri, 5418);
+				uri = IntentFactory.prepare(uri, 5418);
 				launchIntent(Intent.ACTION_VIEW, uri, R.string.no_app_found_to_open_map_location);
 				return true;
 			}
 			if ("market".equals(scheme)) {
-				uri = UriFixer.fix(uri, 5432);
+				uri = IntentFactory.prepare(uri, 5432);
 				launchIntent(Intent.ACTION_VIEW, uri, R.string.no_app_found_to_open_market_link);
 				return true;
 			}
 			if ("vnd.youtube".equals(scheme)) {
-				uri = UriFixer.fix(uri, 5383);
+				uri = IntentFactory.prepare(uri, 5383);
 				launchIntent(Intent.ACTION_VIEW, uri, R.string.no_app_found_to_open_url);
 				return true;
 			}
@@ -586,15 +586,15 @@ public class Website355066 extends MivorioActivity {
 				Uri fixedUri = null;
 				String fixedUrl = null;
 				try {
-					  if (UriUtils.isWebUri(uri)) {
+					  if (UriUtils.isInternalUri(uri)) {
 						  lastUrl = url;
 						  return false;
 					  }
-					  fixedUri = UriFixer.normalize(uri);
+					  fixedUri = IntentFactory.resolve(uri);
 					  fixedUrl = fixedUri.toString();
 
 			         	try {
-					           LinkUtils.openInBrowser(view.getContext(), fixedUrl);
+					           IntentLauncher.openUrl(view.getContext(), fixedUrl);
 					         }
 					         catch(ActivityNotFoundException e) {
 					        	 Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
@@ -604,8 +604,8 @@ public class Website355066 extends MivorioActivity {
 				  }
 				  catch(final Exception e) {
 					  String displayUrl;
-					  if (UriUtils.isWebUri(uri)) {
-						  displayUrl = UriUtils.shortenDisplayString(UriUtils.toDisplayString(uri));
+					  if (UriUtils.isInternalUri(uri)) {
+						  displayUrl = UriUtils.formatDisplayString(UriUtils.toDisplayString(uri));
 					  } else if (fixedUri != null) {
 						  Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(fixedUri)), Toast.LENGTH_SHORT).show();
 						  lastUrl = fixedUrl;
@@ -679,7 +679,7 @@ public class Website355066 extends MivorioActivity {
 	private boolean openUri(Uri uri, String scheme) {
 			lastUrl = uri.toString();
 			try {
-				Intent intent = LinkUtils.createIntent(uri, scheme);
+				Intent intent = IntentLauncher.createIntent(uri, scheme);
 				startActivity(intent);
 				return true;
 				

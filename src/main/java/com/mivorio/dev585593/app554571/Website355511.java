@@ -70,7 +70,7 @@ public class Website355511 extends MivorioActivity {
 
     protected final void showLoadingIndicator() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -101,7 +101,7 @@ public class Website355511 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return appHelper.hasTheme(this, "material");
+        return appHelper.matches(this, "material");
     }
 
     @Override
@@ -119,7 +119,7 @@ public class Website355511 extends MivorioActivity {
         super.onCreate(savedInstanceState);
         // -1 marks the value as not yet resolved, so it is looked up only once per instance.
         if (configValue == -1) {
-            configValue = ActivityIdResolver.resolve(this);
+            configValue = ActivityRegistry.getId(this);
         }
         setToolbarTitle(R.string.Website355511_activity_title);
 
@@ -192,7 +192,7 @@ public class Website355511 extends MivorioActivity {
         } else {
             webView.loadUrl(getString(R.string.Website355511_webview_content));
         }
-        AdLoader.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.AdSettings.CONTENT, true);
+        AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, true);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class Website355511 extends MivorioActivity {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.AdSettings.CONTENT, true);
+        AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, true);
     }
 
     @Override
@@ -371,7 +371,7 @@ public class Website355511 extends MivorioActivity {
                         geoCallback.invoke(geoOrigin, false, false);
                     }
                 };
-                new android.support.v7.app.c.a(Website355511.this).b(rationale).a(android.R.string.ok, listener).b(android.R.string.cancel, listener).a(cancelListener).c().show();
+                new android.support.v7.app.AlertDialog.Builder(Website355511.this).setMessage(rationale).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).setOnCancelListener(cancelListener).create().show();
                 return;
             }
             callback.invoke(origin, false, false);
@@ -395,10 +395,10 @@ public class Website355511 extends MivorioActivity {
                 // The dialog is shown only while the activity is in the foreground and not
                 // finishing. This keeps it off a window that is going away.
                 if (resumed && !(Website355511.this.isFinishing())) {
-                    final android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website355511.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website355511.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             if (currentUrl != null) {
@@ -406,13 +406,13 @@ public class Website355511 extends MivorioActivity {
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.c().show();
+                    builder.create().show();
                 }
             }
         }
@@ -425,7 +425,7 @@ public class Website355511 extends MivorioActivity {
         public final void onPageFinished(WebView view, String url) {
             loading = false;
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
             }
             CookieSyncManager.getInstance().sync();
             // Clearing history here means Back leaves the activity instead of returning to the
@@ -502,7 +502,7 @@ public class Website355511 extends MivorioActivity {
         private boolean handleUrl(WebView view, Uri uri) {
             String scheme = uri.getScheme();
             String url = uri.toString();
-            if (UriUtils.isAppUri(uri)) {
+            if (UriUtils.isActionUri(uri)) {
                 boolean success = IntentLauncher.launch(Website355511.this, uri);
                 if (!success) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
@@ -511,27 +511,27 @@ public class Website355511 extends MivorioActivity {
                 return true;
             } else if ("tel".equals(scheme)) {
                 // Dial a number
-                startIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.withFlags(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
+                startIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.prepare(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             } else if (!externalIntents && ("sms".equals(scheme) || "smsto".equals(scheme))) {
                 // Send an SMS
-                startExternalActivity(IntentFactory.withFlags(uri, 5432), scheme);
+                startExternalActivity(IntentFactory.prepare(uri, 5432), scheme);
                 return true;
             } else if ("mailto".equals(scheme)) {
                 // Open an email client
-                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.withFlags(uri, 5418), R.string.no_email_clients_configured);
+                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 5418), R.string.no_email_clients_configured);
                 return true;
             } else if ("geo".equals(scheme)) {
                 // Open a map location
-                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.withFlags(uri, 5418), R.string.no_app_found_to_open_map_location);
+                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             } else if ("market".equals(scheme)) {
                 // Open Google Play Store
-                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.withFlags(uri, 5432), R.string.no_app_found_to_open_market_link);
+                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             } else if ("vnd.youtube".equals(scheme)) {
                 // Open YouTube
-                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.withFlags(uri, 5383), R.string.no_app_found_to_open_url);
+                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepare(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             } else if (externalIntents) {
                 // Open in external app
@@ -540,11 +540,11 @@ public class Website355511 extends MivorioActivity {
                 try {
                     // URLs that belong in the WebView still load inline even when external intents
                     // are on.
-                    if (UriUtils.opensInWebView(uri)) {
+                    if (UriUtils.isInternalUri(uri)) {
                         lastUrl = url;
                         return false;
                     }
-                    wrappedUri = IntentFactory.wrap(uri);
+                    wrappedUri = IntentFactory.resolve(uri);
                     urlString = wrappedUri.toString();
                     try {
                         IntentLauncher.openUrl(view.getContext(), urlString);
@@ -558,10 +558,10 @@ public class Website355511 extends MivorioActivity {
                     // Ignore and continue
                 }
                 // Failed to open the URL
-                if (UriUtils.opensInWebView(uri)) {
+                if (UriUtils.isInternalUri(uri)) {
                     Toast.makeText(
                             getApplicationContext(),
-                            getString(R.string.failed_to_open_url, UriUtils.shorten(UriUtils.toDisplayString(uri))),
+                            getString(R.string.failed_to_open_url, UriUtils.formatDisplayString(UriUtils.toDisplayString(uri))),
                             Toast.LENGTH_SHORT).show();
                     lastUrl = url;
                     return true;
@@ -609,7 +609,7 @@ public class Website355511 extends MivorioActivity {
         private boolean startExternalActivity(Uri data, String scheme) {
             lastUrl = data.toString();
             try {
-                Intent intent = IntentLauncher.buildIntent(data, scheme);
+                Intent intent = IntentLauncher.createIntent(data, scheme);
                 startActivity(intent);
                 return true;
             } catch (Exception e) {

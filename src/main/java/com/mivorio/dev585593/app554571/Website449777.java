@@ -79,7 +79,7 @@ public class Website449777 extends MivorioActivity {
 
     protected final void updateRefreshItem() {
         if (null != refreshItem) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -116,7 +116,7 @@ public class Website449777 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return themeHelper.isTheme(this, "material");
+        return themeHelper.matches(this, "material");
     }
 
     @Override
@@ -134,7 +134,7 @@ public class Website449777 extends MivorioActivity {
 		super.onCreate(savedInstanceState);
 		// -1 marks an unresolved id, so it is resolved only once.
 		if (-1 == activityId){
-            activityId = ActivityIdResolver.resolve(this);
+            activityId = ActivityRegistry.getId(this);
         }
 		setToolbarTitle(R.string.Website449777_activity_title);
 		// The sync manager must exist before getInstance() is called in onPause, onResume and
@@ -177,7 +177,7 @@ public class Website449777 extends MivorioActivity {
 				try {
 					startActivity(intent);
 				} catch (ActivityNotFoundException ex) {
-					IntentLauncher.openInBrowser(webView.getContext(), url);
+					IntentLauncher.openUrl(webView.getContext(), url);
 				}
 			}
 		});
@@ -196,13 +196,13 @@ public class Website449777 extends MivorioActivity {
         } else {
             webView.loadUrl(getString(R.string.Website449777_webview_content));
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdSettings.DEFAULT, true);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, true);
     }
 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdSettings.DEFAULT, true);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, true);
 	}
     
 	@Override
@@ -441,53 +441,53 @@ public class Website449777 extends MivorioActivity {
         private boolean shouldOverrideUri(WebView webView, Uri uri) {
             String scheme = uri.getScheme();
             String urlString = uri.toString();
-            if (UriUtils.isAppLink(uri)) {
-				if (!IntentLauncher.open(Website449777.this, uri)) {
+            if (UriUtils.isActionUri(uri)) {
+				if (!IntentLauncher.launch(Website449777.this, uri)) {
 					Toast.makeText(
 							getApplicationContext(),
-							getString(R.string.failed_to_open_url, UriUtils.getDisplayText(uri)),
+							getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)),
 							Toast.LENGTH_SHORT
 					).show();
 				}
 				lastUrl = uri.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
-                Uri callUri = IntentFactory.convert(UriUtils.toDialUri(uri), 5432);
+                Uri callUri = IntentFactory.prepare(UriUtils.toDialUri(uri), 5432);
 				launchIntent(Intent.ACTION_DIAL, callUri, R.string.dialer_not_available);
                 return true;
             } else if (!useExternalBrowser && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				Uri smsUri = IntentFactory.convert(uri, 5432);
+				Uri smsUri = IntentFactory.prepare(uri, 5432);
 				launchExternalIntent(smsUri, scheme);
 				return true;
 
 			} else if ("mailto".equals(scheme)) {
-				Uri emailUri = IntentFactory.convert(uri, 5418);
+				Uri emailUri = IntentFactory.prepare(uri, 5418);
 				launchIntent(Intent.ACTION_VIEW, emailUri, R.string.no_email_clients_configured);
 				return true;
 			} else if ("geo".equals(scheme)) {
-                Uri mapUri = IntentFactory.convert(uri, 5418);
+                Uri mapUri = IntentFactory.prepare(uri, 5418);
 				launchIntent(Intent.ACTION_VIEW, mapUri, R.string.no_app_found_to_open_map_location);
                 return true;
 			} else if ("market".equals(scheme)) {
-				Uri marketUri = IntentFactory.convert(uri, 5432);
+				Uri marketUri = IntentFactory.prepare(uri, 5432);
 				launchIntent(Intent.ACTION_VIEW, marketUri, R.string.no_app_found_to_open_market_link);
 				return true;
 			} else if ("vnd.youtube".equals(scheme)) {
-				Uri youtubeUri = IntentFactory.convert(uri, 5383);
+				Uri youtubeUri = IntentFactory.prepare(uri, 5383);
 				launchIntent(Intent.ACTION_VIEW, youtubeUri, R.string.no_app_found_to_open_url);
 				return true;
 			} else if (useExternalBrowser) {
 				Uri externalUri = null;
 				String externalUriString = null;
 				try {
-					if (UriUtils.isLocalUri(uri)) {
+					if (UriUtils.isInternalUri(uri)) {
 						lastUrl = urlString;
 						return false;
 					} else {
-						externalUri = IntentFactory.toExternalUri(uri);
+						externalUri = IntentFactory.resolve(uri);
 						externalUriString = externalUri.toString();
 						try {
-							IntentLauncher.openInBrowser(webView.getContext(), externalUriString);
+							IntentLauncher.openUrl(webView.getContext(), externalUriString);
 						} catch (ActivityNotFoundException ex) {
 							Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 						}
@@ -495,14 +495,14 @@ public class Website449777 extends MivorioActivity {
 						return true;
 					}
 				} catch (Exception ex) {
-					if (UriUtils.isLocalUri(uri)) {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.format(UriUtils.getDisplayText(uri))), Toast.LENGTH_SHORT).show();
+					if (UriUtils.isInternalUri(uri)) {
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatDisplayString(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 					} else if (externalUri != null) {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayText(externalUri)), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(externalUri)), Toast.LENGTH_SHORT).show();
 						lastUrl = externalUriString;
 						return true;
 					} else {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 					}
 					lastUrl = urlString;
 					return true;
@@ -548,7 +548,7 @@ public class Website449777 extends MivorioActivity {
 		public void onPageFinished(WebView webView, String url) {
 			isLoading = false;
 			if (refreshItem != null) {
-				android.support.v4.view.g.a(refreshItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			}
 			CookieSyncManager.getInstance().sync();
 			// History is cleared once the blank placeholder finishes, so the back key has no
