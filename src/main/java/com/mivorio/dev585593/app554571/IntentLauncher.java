@@ -1,12 +1,12 @@
 package com.mivorio.dev585593.app554571;
 
 import android.app.Activity;
-import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.UserManager;
 import android.widget.Toast;
 
 public final class IntentLauncher {
@@ -75,13 +75,13 @@ public final class IntentLauncher {
         startOrToast(context, new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(query))), R.string.no_app_found_to_open_map_location);
     }
 
-    /** True where this device or user may not change the wallpaper. */
+    /** True where the user may not change the wallpaper (a device policy says so). */
     public static boolean isWallpaperDisabled() {
         if (Build.VERSION.SDK_INT < 24) {
             return false;
         }
-        WallpaperManager wallpaperManager = WallpaperManager.getInstance(MivorioApplication.getInstance());
-        return !wallpaperManager.isWallpaperSupported() || !wallpaperManager.isSetWallpaperAllowed();
+        UserManager userManager = (UserManager) MivorioApplication.getInstance().getSystemService(Context.USER_SERVICE);
+        return userManager.hasUserRestriction(UserManager.DISALLOW_SET_WALLPAPER);
     }
 
     private static void startOrToast(Context context, Intent intent, int messageId) {
