@@ -14,6 +14,9 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -23,6 +26,8 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +73,8 @@ public class GalleryTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull("Glide loaded the photo", photo.getDrawable());
+        Drawable loaded = photo.getDrawable() instanceof TransitionDrawable ? ((TransitionDrawable) photo.getDrawable()).getDrawable(1) : photo.getDrawable();
+        assertEquals("decoded as the app's GlideConfiguration says", Bitmap.Config.ARGB_8888, ((GlideBitmapDrawable) loaded).getBitmap().getConfig());
 
         gallery.pager.setCurrentItem(1, false);
         assertEquals("Forest", ((TextView) page(gallery, 1).findViewById(R.id.title)).getText().toString());
@@ -94,6 +101,7 @@ public class GalleryTest {
 
     @Test
     public void shareSendsACopyThroughTheFileProvider() {
+        ProvidersTest.forgetFileProviderRoots();
         Gallery119407_Content gallery = open(new Intent());
         gallery.pager.setCurrentItem(2, false);
         assertTrue(gallery.onOptionsItemSelected(new RoboMenuItem(R.id.share)));

@@ -1,13 +1,10 @@
 package com.mivorio.dev585593.app554571;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.MenuItem;
@@ -18,22 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
-
-    private static HomeActivity startLauncher() throws Exception {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
-        assertNotNull("the manifest names a launcher", launcher);
-        main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
-        Class<?> launcherClass = Class.forName(launcher.activityInfo.name);
-        return (HomeActivity) Robolectric.buildActivity(launcherClass.asSubclass(Activity.class), main).setup().get();
-    }
 
     private static Intent tap(HomeActivity home, String title) {
         ListView list = home.list;
@@ -48,7 +34,7 @@ public class HomeScreenTest {
 
     @Test
     public void launcherListsEveryScreenAndOpensWhatIsTapped() throws Exception {
-        HomeActivity home = startLauncher();
+        HomeActivity home = (HomeActivity) StartApp.launch();
         assertEquals(17, home.list.getAdapter().getCount());
 
         Intent opened = tap(home, "Courses");
