@@ -45,12 +45,15 @@ public class PhotoViewerFragment extends Fragment {
         captionPanel = (SlidingPanel) view.findViewById(R.id.captionPanel);
         captionPanel.setPanelVisible(args.getBoolean(CAPTIONS_VISIBLE), false);
 
+        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        // A long press on the photo opens the gallery's context menu (share, set as wallpaper).
+        registerForContextMenu(photo);
         ViewerSettings settings = (ViewerSettings) args.getSerializable(VIEWER_SETTINGS);
         Glide.with(this)
                 .load(Uri.parse("file:///android_asset/" + args.getString(PATH)))
                 .override(settings.maxPhotoWidth, settings.maxPhotoHeight)
                 .fitCenter()
-                .into((ImageView) view.findViewById(R.id.photo));
+                .into(photo);
         return view;
     }
 

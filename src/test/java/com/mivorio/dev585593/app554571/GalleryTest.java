@@ -25,6 +25,8 @@ import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
@@ -97,6 +99,18 @@ public class GalleryTest {
         controller.saveInstanceState(state);
         Gallery119407_Content restored = Robolectric.buildActivity(Gallery119407_Content.class).setup(state).get();
         assertEquals(View.GONE, page(restored, 0).findViewById(R.id.captionPanel).getVisibility());
+    }
+
+    @Test
+    public void longPressOnAPhotoOffersWallpaperAndShare() {
+        Gallery119407_Content gallery = open(new Intent());
+        ContextMenuBuilder menu = new ContextMenuBuilder(gallery);
+        page(gallery, 0).findViewById(R.id.photo).createContextMenu(menu);
+        assertEquals(2, menu.size());
+        assertEquals(gallery.getString(R.string.photo_context_menu_wallpaper), menu.getItem(0).getTitle().toString());
+        ProvidersTest.forgetFileProviderRoots();
+        assertTrue(gallery.onContextItemSelected(menu.getItem(1)));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(gallery).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -28,6 +28,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -164,6 +165,7 @@ public class ViewsAndHelpersTest {
         panel.setPanelVisible(false, true);
         Animation slide = panel.getAnimation();
         assertEquals(120, slide.getDuration());
+        assertEquals("it slides and fades (R.anim.fade)", 2, ((AnimationSet) slide).getAnimations().size());
         assertEquals(View.VISIBLE, panel.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(View.GONE, panel.getVisibility());
