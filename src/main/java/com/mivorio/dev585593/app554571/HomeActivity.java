@@ -44,7 +44,7 @@ public class HomeActivity extends ActionBarListDashboardActivity {
                 startActivity(new Intent(this, entry));
             } else {
                 // an email action (Email32060, Email32114)
-                entry.getMethod("runIntent", Context.class).invoke(entry.newInstance(), this);
+                entry.getMethod("runIntent", Context.class).invoke(entry.getConstructor().newInstance(), this);
             }
         } catch (ReflectiveOperationException e) {
             Log.w("HomeActivity", "cannot open " + className, e);
