@@ -244,7 +244,7 @@ public class Custompage325870 extends MivorioActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back steps through WebView history first and leaves the screen only when there is none.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         } else {
@@ -321,6 +321,7 @@ public class Custompage325870 extends MivorioActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Save webview state
         if (webView!=null) {
             webView.saveState(outState);
@@ -623,6 +624,7 @@ public class Custompage325870 extends MivorioActivity {
             // not killed with it. The WebView is destroyed and the field is nulled, which is why
             // the refresh, pause, resume and save paths check webView for null first.
             if (webView != null) {
+                ((android.view.ViewGroup) webView.getParent()).removeView(webView);
                 webView.destroy();
                 webView = null;
             }

@@ -372,6 +372,7 @@ final class CustomWebViewClient extends WebViewClient {
 		// The renderer is gone, so this WebView is unusable. Returning true tells the system the
 		// app dealt with it, so the app process is not killed. Later code checks webView for null.
 		if (webView != null) {
+			((android.view.ViewGroup) webView.getParent()).removeView(webView);
 			webView.destroy();
 			webView = null;
 		}
@@ -506,7 +507,7 @@ final class CustomWebViewClient extends WebViewClient {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    // The back key walks the WebView history first and only leaves the activity when there is
 	    // no history.
-	    if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+	    if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
 	    	webView.goBack();
 	        return true;
 	    }
@@ -593,6 +594,7 @@ final class CustomWebViewClient extends WebViewClient {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (webView != null) {
 			webView.saveState(outState);
 		}

@@ -153,7 +153,7 @@ public class Custompage519124 extends MivorioActivity {
 
             CookieSyncManager.getInstance().sync();
 
-            // Drop the about:blank page that is loaded below after a load error from the history
+            // Clear the whole history once the about:blank page loaded below after a load error finishes
             if (url.equals("about:blank"))
                 view.clearHistory();
         }
@@ -226,6 +226,7 @@ public class Custompage519124 extends MivorioActivity {
             // the crash as handled so the app process is not killed, and the null field makes the
             // null-checking callers skip it.
             if (webView != null) {
+                ((android.view.ViewGroup) webView.getParent()).removeView(webView);
                 webView.destroy();
                 webView = null;
             }
@@ -560,7 +561,7 @@ public class Custompage519124 extends MivorioActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first steps through the WebView history and only leaves the activity when there is
         // nothing to go back to.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
@@ -636,6 +637,7 @@ public class Custompage519124 extends MivorioActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The WebView may have been destroyed after a renderer crash, in which case there is no
         // state to save.
         if (webView != null)

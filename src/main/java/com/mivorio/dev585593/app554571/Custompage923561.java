@@ -261,6 +261,7 @@ public class Custompage923561 extends MivorioActivity {
 
     @Override 
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (webView != null) {
             webView.saveState(outState);
         }
@@ -289,7 +290,7 @@ public class Custompage923561 extends MivorioActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back steps through the WebView history before leaving the activity.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
         	webView.goBack();
             return true;
         }
@@ -326,6 +327,7 @@ public class Custompage923561 extends MivorioActivity {
 			// process is not killed. The dead WebView is destroyed, and webView becomes null for
 			// every later use.
 			if (webView != null) {
+				((android.view.ViewGroup) webView.getParent()).removeView(webView);
 				webView.destroy();
 				webView = null;
 			}

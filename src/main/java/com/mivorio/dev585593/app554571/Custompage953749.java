@@ -294,6 +294,7 @@ public class Custompage953749 extends MivorioActivity {
 			// app process is not killed. The destroyed view must not be used again, and webView
 			// stays null afterwards.
 			if(webView != null) {
+				((android.view.ViewGroup) webView.getParent()).removeView(webView);
 				webView.destroy();
 				webView = null;
 			}
@@ -614,6 +615,7 @@ public class Custompage953749 extends MivorioActivity {
      
     @Override
     public void onSaveInstanceState(Bundle outState) {
+    	super.onSaveInstanceState(outState);
     	if(webView != null) {
     		webView.saveState(outState);
     	}
@@ -671,7 +673,7 @@ public class Custompage953749 extends MivorioActivity {
  
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent ev) {
-      if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+      if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
         webView.goBack();
         return true;
       }

@@ -209,7 +209,7 @@ public class Custompage959714 extends MivorioActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
 	    // Back walks the WebView history before it leaves the activity.
-	    if ((keyCode == android.view.KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+	    if ((keyCode == android.view.KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
 	        webView.goBack();
 	        return true;
 	    }
@@ -285,6 +285,7 @@ public class Custompage959714 extends MivorioActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (webView != null) {
 			webView.saveState(outState);
 		}
@@ -552,6 +553,7 @@ public class Custompage959714 extends MivorioActivity {
 			// The crashed renderer's WebView is destroyed and the field set to null. Returning
 			// true tells the system the crash was handled, so the app process is not killed.
 			if (webView != null) {
+				((android.view.ViewGroup) webView.getParent()).removeView(webView);
 				webView.destroy();
 				webView = null;
 			}

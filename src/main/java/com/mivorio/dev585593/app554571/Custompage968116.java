@@ -223,6 +223,7 @@ public class Custompage968116 extends MivorioActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // webView can be null here after the render process has gone.
         if (webView != null) {
             webView.saveState(outState);
@@ -236,7 +237,7 @@ public class Custompage968116 extends MivorioActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Check to see if we have a back key and going back in our webviews will not fail.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             // Make the back button move backwards in the current webView.
             webView.goBack();
 
@@ -510,6 +511,7 @@ public class Custompage968116 extends MivorioActivity {
             // null. Returning true tells the system the app has handled it, so the app keeps
             // running. Code that uses webView afterwards checks it for null.
             if (webView != null) {
+                ((android.view.ViewGroup) webView.getParent()).removeView(webView);
                 webView.destroy();
                 webView = null;
             }

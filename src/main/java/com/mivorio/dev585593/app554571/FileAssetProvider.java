@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -47,11 +48,11 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String arg1) throws FileNotFoundException {
         // Drops the leading slash, so path "/img/a.jpg" opens asset "img/a.jpg".
-        String assetPath = uri.getPath().substring(1);
-        if (assetPath == null)
+        String assetPath = uri.getPath();
+        if (TextUtils.isEmpty(assetPath))
             throw new FileNotFoundException(getUnableToOpenMessage(uri));
         try {
-            return assetManager.openFd(assetPath);
+            return assetManager.openFd(assetPath.substring(1));
         } catch (IOException e) {
             // Any IOException from openFd, such as a missing asset, surfaces as
             // FileNotFoundException, the only checked exception allowed here.
@@ -66,11 +67,11 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String assetPath = uri.getPath().substring(1);
-        if (assetPath == null)
+        String assetPath = uri.getPath();
+        if (TextUtils.isEmpty(assetPath))
             throw new FileNotFoundException(getUnableToOpenMessage(uri));
         try {
-            return assetManager.openFd(assetPath);
+            return assetManager.openFd(assetPath.substring(1));
         } catch (IOException e) {
             throw new FileNotFoundException(getUnableToOpenMessage(uri));
         }
@@ -79,11 +80,11 @@ public class FileAssetProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] arg1, String arg2, String[] arg3, String arg4) {
         // The size column is left out when the asset length is unknown
         long fileSize = 0;
-        String assetPath = uri.getPath().substring(1);
-        if (assetPath != null) {
+        String assetPath = uri.getPath();
+        if (!TextUtils.isEmpty(assetPath)) {
             AssetFileDescriptor fd=null;
             try {
-                fd = assetManager.openFd(assetPath);
+                fd = assetManager.openFd(assetPath.substring(1));
                 if (fd != null)
                     fileSize = fd.getLength();
             } catch (IOException e) {

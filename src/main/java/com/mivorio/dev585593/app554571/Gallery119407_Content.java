@@ -153,7 +153,7 @@ public class Gallery119407_Content extends MivorioActivity implements ViewPager.
         if(destinationFile != null) {
             try {
                 // openFd needs the asset to be stored uncompressed in the package. Otherwise it
-                // throws an IOException, which is only logged here.
+                // throws an IOException, which is logged here and the partial copy deleted.
                 copyAssetToFile(this.getResources().getAssets().openFd(sourcePath), destinationFile);
 
                 // Notify the media scanner so it reads our new file correctly.
@@ -163,6 +163,7 @@ public class Gallery119407_Content extends MivorioActivity implements ViewPager.
                 this.sendBroadcast(mediaScanIntent);
             } catch (IOException e) {
                 e.printStackTrace();
+                destinationFile.delete();
             }
         }
 
@@ -193,6 +194,8 @@ public class Gallery119407_Content extends MivorioActivity implements ViewPager.
                 mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         }
+        if(cursor != null)
+            cursor.close();
 
         return mediaUri;
     }
@@ -405,6 +408,7 @@ public class Gallery119407_Content extends MivorioActivity implements ViewPager.
                 InputStream s = getResources().getAssets().open(path);
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                 wallpaperManager.setStream(s);
+                s.close();
 
                 this.getActivityTitleForAnalytics();
             } catch (IOException e) {
@@ -457,6 +461,7 @@ public class Gallery119407_Content extends MivorioActivity implements ViewPager.
                             InputStream s = getResources().getAssets().open(path);
                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                             wallpaperManager.setStream(s);
+                            s.close();
 
 
                             this.getActivityTitleForAnalytics();

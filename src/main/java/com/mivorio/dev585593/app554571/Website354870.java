@@ -263,6 +263,7 @@ public class Website354870 extends MivorioActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Only the WebView's back and forward state goes into the bundle. onCreate restores it
         // when no asset page is requested.
         if (webView != null)
@@ -375,6 +376,7 @@ public class Website354870 extends MivorioActivity {
 			// alive, and webView stays null afterwards, which the null checks elsewhere rely on.
 			if (webView != null)
 			{
+				((android.view.ViewGroup) webView.getParent()).removeView(webView);
 				webView.destroy();
 				webView = null;
 			}
@@ -702,7 +704,7 @@ public class Website354870 extends MivorioActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    // Back steps through WebView history before leaving the activity.
-	    if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+	    if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
 	        webView.goBack();
 	        return true;
 	    }

@@ -248,7 +248,7 @@ public class Website355066 extends MivorioActivity {
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
         // Back steps through WebView history first and leaves the activity only when there is
         // nothing to go back to.
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         } 
@@ -347,6 +347,7 @@ public class Website355066 extends MivorioActivity {
 	
 	@Override
 	public void onSaveInstanceState(Bundle saveState) {
+		super.onSaveInstanceState(saveState);
 		if (webView != null) {		
 			webView.saveState(saveState);		
 		}
@@ -503,6 +504,7 @@ public class Website355066 extends MivorioActivity {
 			// Returning true keeps the app process alive after the renderer dies. Code that
 			// null-checks webView skips it from then on.
 			if (webView != null) {
+				((android.view.ViewGroup) webView.getParent()).removeView(webView);
 				webView.destroy();
 				webView = null;
 			}

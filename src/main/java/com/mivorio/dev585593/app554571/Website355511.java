@@ -221,7 +221,7 @@ public class Website355511 extends MivorioActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first steps through the WebView's own history and leaves the activity only when
         // there is none.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
@@ -291,6 +291,7 @@ public class Website355511 extends MivorioActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (webView != null) {
             // Saves the back/forward list so that onCreate can restore it when no navigation page
             // is given.
@@ -465,6 +466,7 @@ public class Website355511 extends MivorioActivity {
             // dropped. Returning true tells WebView the crash was handled, so the app process is
             // not killed with it. Later calls that check webView for null then do nothing.
             if (webView != null) {
+                ((android.view.ViewGroup) webView.getParent()).removeView(webView);
                 webView.destroy();
                 webView = null;
             }

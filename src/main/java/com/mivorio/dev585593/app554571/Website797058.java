@@ -214,7 +214,7 @@ public class Website797058 extends MivorioActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back walks the WebView history first, and the activity handles Back only when no history
         // is left.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
@@ -286,6 +286,7 @@ public class Website797058 extends MivorioActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (webView != null) {
             // Stores the back/forward list that onCreate restores when no asset page is requested.
             webView.saveState(outState);
@@ -464,6 +465,7 @@ public class Website797058 extends MivorioActivity {
             // the app process alive, but the destroyed WebView must not be used again, so the
             // field is nulled.
             if (webView != null) {
+                ((android.view.ViewGroup) webView.getParent()).removeView(webView);
                 webView.destroy();
                 webView = null;
             }

@@ -211,6 +211,24 @@ public class WebPageScreensTest {
     }
 
     @Test
+    public void everyScreenSavesItsViewStateAndOutlivesARendererCrash() {
+        for (Class<? extends Activity> screenClass : SCREENS) {
+            String name = screenClass.getSimpleName();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screenClass).setup();
+            Activity screen = controller.get();
+            Bundle state = new Bundle();
+            controller.saveInstanceState(state);
+            assertTrue(name, state.containsKey("android:viewHierarchyState"));
+
+            assertTrue(name, client(screen).onRenderProcessGone(webView(screen), null));
+            assertNull(name + " drops the dead view from its layout", webView(screen));
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertTrue(name, screen.isFinishing());
+        }
+    }
+
+    @Test
     public void downloadsAreHandedToAnotherApp() {
         Custompage519124 screen = start(Custompage519124.class, new Intent());
         shadowOf(webView(screen)).getDownloadListener().onDownloadStart("https://www.example.com/timetable.pdf", "agent", "attachment", "application/pdf", 1024);
