@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 public class Contact25532 extends MivorioActivity {
-    int themeColor = -1;
+    int activityId = -1;
 
     private MenuItem addContactItem;
     private int lastPhoneIndex = -1;
@@ -128,8 +128,8 @@ public class Contact25532 extends MivorioActivity {
 
         // -1 means not yet resolved, so the resolver runs only when the field still holds its
         // initial value.
-        if (themeColor == -1) {
-            themeColor = ActivityRegistry.getId(this);
+        if (activityId == -1) {
+            activityId = ActivityRegistry.getId(this);
         }
     	
 	    setToolbarTitle(R.string.Contact25532_activity_title);

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 public class Contact25586 extends MivorioActivity {
 
-    int themeColor = -1;
+    int activityId = -1;
 
     // Menu items
     private MenuItem addContactItem;
@@ -153,9 +153,9 @@ public class Contact25586 extends MivorioActivity {
         // Call super
         super.onCreate(savedInstanceState);
 
-        // -1 marks the color as not yet resolved, so it is resolved at most once per instance.
-        if (themeColor == -1)
-            themeColor = ActivityRegistry.getId(this);
+        // -1 marks the id as not yet resolved, so it is resolved at most once per instance.
+        if (activityId == -1)
+            activityId = ActivityRegistry.getId(this);
 
         // Set up the title
         setToolbarTitle(R.string.Contact25586_activity_title);
@@ -681,8 +681,7 @@ public class Contact25586 extends MivorioActivity {
 
     @Override
     protected void onToolbarSwatchReady(int themeColor, int dominantColor) {
-        // Here themeColor is the parameter, not the field. A value of 0 leaves all icons with
-        // their own colors.
+        // A themeColor of 0 leaves all icons with their own colors.
         if (themeColor != 0) {
             ImageView phone1Icon = (ImageView) findViewById(R.id.phone1Icon);
             if (phone1Icon != null) {

@@ -43,7 +43,7 @@ public class Custompage325870 extends MivorioActivity {
     private String currentUrl;
     // true while the activity is resumed; the connection error dialog is only shown then
     private boolean resumed;
-    int pageId = -1;
+    int activityId = -1;
     private int savedIndex = -1;
     /**
      * While false, sms/smsto links are handled separately and unmatched schemes fall through to
@@ -127,8 +127,8 @@ public class Custompage325870 extends MivorioActivity {
         super.onCreate(savedInstanceState);
 
         // -1 means unresolved; a value already set is kept.
-        if (pageId == -1) {
-            pageId = ActivityRegistry.getId(this);
+        if (activityId == -1) {
+            activityId = ActivityRegistry.getId(this);
         }
 
         setToolbarTitle(R.string.Custompage325870_activity_title);

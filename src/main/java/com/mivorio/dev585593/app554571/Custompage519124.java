@@ -36,7 +36,7 @@ import java.lang.reflect.InvocationTargetException;
 
 public class Custompage519124 extends MivorioActivity {
     MenuItem refreshItem;
-    int pageId = -1;
+    int activityId = -1;
     private boolean externalHandling = false;
     private boolean loading = false;
     private boolean geolocationEnabled = false;
@@ -453,8 +453,8 @@ public class Custompage519124 extends MivorioActivity {
         super.onCreate(savedInstanceState);
 
         // -1 means the id has not been resolved yet.
-        if (pageId == -1)
-            pageId = ActivityRegistry.getId(this);
+        if (activityId == -1)
+            activityId = ActivityRegistry.getId(this);
 
         setToolbarTitle(R.string.Custompage519124_activity_title);
 

@@ -39,7 +39,7 @@ public class Custompage923561 extends MivorioActivity {
 
     WebView webView;
 
-    int themeId = -1;
+    int activityId = -1;
     MenuItem refreshItem;
 
     private static MivorioActivity.ThemeChecker themeHelper = new MivorioActivity.ThemeChecker();
@@ -120,9 +120,9 @@ public class Custompage923561 extends MivorioActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The theme is resolved only once per instance.
-        if (themeId == -1) {
-            themeId = ActivityRegistry.getId(this);
+        // The id is resolved only once per instance.
+        if (activityId == -1) {
+            activityId = ActivityRegistry.getId(this);
         }
 		setToolbarTitle(R.string.Custompage923561_activity_title);
 

@@ -73,7 +73,7 @@ public class Custompage953749 extends MivorioActivity {
 		return true;
 	}
     
-	int themeColor = -1;
+	int activityId = -1;
 	
 	WebView webView;
 	
@@ -459,9 +459,9 @@ public class Custompage953749 extends MivorioActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // -1 marks the colour as not yet resolved.
-        if(themeColor == -1) {
-        	themeColor = ActivityRegistry.getId(this);
+        // -1 marks the id as not yet resolved.
+        if(activityId == -1) {
+        	activityId = ActivityRegistry.getId(this);
         } 
 
         setToolbarTitle(R.string.Custompage953749_activity_title);

@@ -43,7 +43,7 @@ public class Custompage968116 extends MivorioActivity {
             android.Manifest.permission.ACCESS_COARSE_LOCATION
     };
 
-    int windowColor = -1;
+    int activityId = -1;
     WebView webView;
     MenuItem refreshItem;
     private boolean resumed;
@@ -110,9 +110,9 @@ public class Custompage968116 extends MivorioActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Resolved only while windowColor still holds the -1 default.
-        if (windowColor == -1) {
-            windowColor = ActivityRegistry.getId(this);
+        // Resolved only while activityId still holds the -1 default.
+        if (activityId == -1) {
+            activityId = ActivityRegistry.getId(this);
         }
 
         setToolbarTitle(R.string.Custompage968116_activity_title);

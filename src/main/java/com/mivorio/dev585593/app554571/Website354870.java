@@ -45,9 +45,9 @@ public class Website354870 extends MivorioActivity {
 
 	private String currentUrl;
 	/**
-	 * -1 marks an unresolved theme, which onCreate resolves once.
+	 * -1 marks an unresolved id, which onCreate resolves once.
 	 */
-	int themeId = -1;
+	int activityId = -1;
 
     private boolean resumed;
 	
@@ -130,8 +130,8 @@ public class Website354870 extends MivorioActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (themeId == -1)
-        	themeId = ActivityRegistry.getId(this);
+        if (activityId == -1)
+        	activityId = ActivityRegistry.getId(this);
         	
 		setToolbarTitle(R.string.Website354870_activity_title);
 

@@ -34,7 +34,7 @@ import android.widget.Toast;
 import java.lang.reflect.InvocationTargetException;
 
 public class Website355511 extends MivorioActivity {
-    int configValue = -1;
+    int activityId = -1;
     WebView webView;
     MenuItem refreshItem;
     private String currentUrl;
@@ -117,9 +117,9 @@ public class Website355511 extends MivorioActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // -1 marks the value as not yet resolved, so it is looked up only once per instance.
-        if (configValue == -1) {
-            configValue = ActivityRegistry.getId(this);
+        // -1 marks the id as not yet resolved, so it is looked up only once per instance.
+        if (activityId == -1) {
+            activityId = ActivityRegistry.getId(this);
         }
         setToolbarTitle(R.string.Website355511_activity_title);
 

@@ -42,7 +42,7 @@ public class Website797058 extends MivorioActivity {
 
     WebView webView;
     private boolean resumed;
-    int adConfig = -1;
+    int activityId = -1;
     private int pendingState = -1;
     MenuItem refreshItem;
 
@@ -104,9 +104,9 @@ public class Website797058 extends MivorioActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // -1 marks the value as not yet resolved, so a value already set is kept.
-        if (adConfig == -1) {
-            adConfig = ActivityRegistry.getId(this);
+        // -1 marks the id as not yet resolved, so a value already set is kept.
+        if (activityId == -1) {
+            activityId = ActivityRegistry.getId(this);
         }
         setToolbarTitle (R.string.Website797058_activity_title);
 
