@@ -136,7 +136,7 @@ public class Contact25532 extends MivorioActivity {
 	    final String title = getString(R.string.Contact25532_title);
 	    // An empty title string leaves the title view in its layout state.
 	    if (!title.equals("")) {
-	        TextView titleView = (TextView)findViewById(R.id.title);
+	        TextView titleView = findViewById(R.id.title);
 	        if (titleView != null) {
 	            titleView.setText(title);
 	            titleView.setVisibility(View.VISIBLE);
@@ -163,9 +163,9 @@ public class Contact25532 extends MivorioActivity {
         boolean usesDescription = !description.equals("");
         
 	    if (usesPhone1) {
-            RelativeLayout phone1Layout = (RelativeLayout)findViewById(R.id.phone1Layout);
-	        TextView phone1View = (TextView)findViewById(R.id.phone1);
-	        TextView phone1LabelView = (TextView)findViewById(R.id.phone1Label);
+            RelativeLayout phone1Layout = findViewById(R.id.phone1Layout);
+	        TextView phone1View = findViewById(R.id.phone1);
+	        TextView phone1LabelView = findViewById(R.id.phone1Label);
 	        findViewById(R.id.phone1Icon);
 	        if (phone1Layout != null) {
 	            phone1Layout.setVisibility(View.VISIBLE);
@@ -186,10 +186,10 @@ public class Contact25532 extends MivorioActivity {
 	    }
 
 	    if (usesPhone2) {
-            RelativeLayout phone2Layout = (RelativeLayout)findViewById(R.id.phone2Layout);
-            TextView phone2View = (TextView)findViewById(R.id.phone2);
-            TextView phone2LabelView = (TextView)findViewById(R.id.phone2Label);
-            ImageView phone2Icon = (ImageView)findViewById(R.id.phone2Icon);
+            RelativeLayout phone2Layout = findViewById(R.id.phone2Layout);
+            TextView phone2View = findViewById(R.id.phone2);
+            TextView phone2LabelView = findViewById(R.id.phone2Label);
+            ImageView phone2Icon = findViewById(R.id.phone2Icon);
             if (phone2Layout != null) {
                 phone2Layout.setVisibility(View.VISIBLE);
                 if (phone2View != null) {
@@ -216,10 +216,10 @@ public class Contact25532 extends MivorioActivity {
 	    }
 
 	    if (usesPhone3) {
-            RelativeLayout phone3Layout = (RelativeLayout)findViewById(R.id.phone3Layout);
-            TextView phone3View = (TextView)findViewById(R.id.phone3);
-            TextView phone3LabelView = (TextView)findViewById(R.id.phone3Label);
-            ImageView phone3Icon = (ImageView)findViewById(R.id.phone3Icon);
+            RelativeLayout phone3Layout = findViewById(R.id.phone3Layout);
+            TextView phone3View = findViewById(R.id.phone3);
+            TextView phone3LabelView = findViewById(R.id.phone3Label);
+            ImageView phone3Icon = findViewById(R.id.phone3Icon);
             if (phone3Layout != null) {
                 phone3Layout.setVisibility(View.VISIBLE);
                 if (phone3View != null) {
@@ -244,10 +244,10 @@ public class Contact25532 extends MivorioActivity {
 	    }
 
 	    if (usesPhone4) {
-            RelativeLayout phone4Layout = (RelativeLayout)findViewById(R.id.phone4Layout);
-            TextView phone4View = (TextView)findViewById(R.id.phone4);
-            TextView phone4LabelView = (TextView)findViewById(R.id.phone4Label);
-            ImageView phone4Icon = (ImageView)findViewById(R.id.phone4Icon);
+            RelativeLayout phone4Layout = findViewById(R.id.phone4Layout);
+            TextView phone4View = findViewById(R.id.phone4);
+            TextView phone4LabelView = findViewById(R.id.phone4Label);
+            ImageView phone4Icon = findViewById(R.id.phone4Icon);
             if (phone4Layout != null) {
                 phone4Layout.setVisibility(View.VISIBLE);
                 if (phone4View != null) {
@@ -282,8 +282,8 @@ public class Contact25532 extends MivorioActivity {
 	    }
 	    
 	    if (usesEmail) {
-            RelativeLayout emailLayout = (RelativeLayout)findViewById(R.id.emailLayout);
-	        TextView emailView = (TextView)findViewById(R.id.email);
+            RelativeLayout emailLayout = findViewById(R.id.emailLayout);
+	        TextView emailView = findViewById(R.id.email);
 	        findViewById(R.id.emailIcon);
 	        if (emailLayout != null) {
 	            emailLayout.setVisibility(View.VISIBLE);
@@ -300,7 +300,7 @@ public class Contact25532 extends MivorioActivity {
 	            if (usesWebsite || usesAddress) {
 		            // Shown only when a website or address row follows the email row, so no
 		            // separator trails the last method.
-		            View emailSeparator = (View)findViewById(R.id.emailSeparator);
+		            View emailSeparator = findViewById(R.id.emailSeparator);
 		            if (emailSeparator != null) {
 		            	emailSeparator.setVisibility(View.VISIBLE);
 		            }
@@ -309,8 +309,8 @@ public class Contact25532 extends MivorioActivity {
 	    }
 
 	    if (usesWebsite) {
-            RelativeLayout websiteLayout = (RelativeLayout)findViewById(R.id.websiteLayout);
-	        TextView websiteView = (TextView)findViewById(R.id.website);
+            RelativeLayout websiteLayout = findViewById(R.id.websiteLayout);
+	        TextView websiteView = findViewById(R.id.website);
 	        findViewById(R.id.websiteIcon);
 	        if (websiteLayout != null) {
 	            websiteLayout.setVisibility(View.VISIBLE);
@@ -333,7 +333,7 @@ public class Contact25532 extends MivorioActivity {
 	            // Separator below website
 	            if (usesAddress) {
 		            // Shown only when the address row follows the website row.
-		            View websiteSeparator = (View)findViewById(R.id.websiteSeparator);
+		            View websiteSeparator = findViewById(R.id.websiteSeparator);
 		            if (websiteSeparator != null) {
 		            	websiteSeparator.setVisibility(View.VISIBLE);
 		            }
@@ -342,8 +342,8 @@ public class Contact25532 extends MivorioActivity {
 	    }
 
         if (usesAddress) {
-            RelativeLayout addressLayout = (RelativeLayout)findViewById(R.id.addressLayout);
-            TextView addressView = (TextView)findViewById(R.id.addressText);
+            RelativeLayout addressLayout = findViewById(R.id.addressLayout);
+            TextView addressView = findViewById(R.id.addressText);
             findViewById(R.id.addressIcon);
             if (addressLayout != null) {
                 addressLayout.setVisibility(View.VISIBLE);
@@ -372,7 +372,7 @@ public class Contact25532 extends MivorioActivity {
         }	// end if (usesAddress)
 	    
 	    if (usesDescription) {
-	        TextView descriptionView = (TextView)findViewById(R.id.description);
+	        TextView descriptionView = findViewById(R.id.description);
             View descriptionSeparator = findViewById(R.id.descriptionSeparator);
             // The description separator appears only when at least one contact method is shown
             // above it, so a description-only screen has no leading line.
@@ -387,7 +387,7 @@ public class Contact25532 extends MivorioActivity {
 	    }
 	    
         // The ad is loaded here and again in onDelayedAdLoad, both times into the same container.
-        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
    	}
 
     @Override
@@ -403,7 +403,7 @@ public class Contact25532 extends MivorioActivity {
    		
    		super.onDelayedAdLoad();
    		
-        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
    	}
 
     @Override
@@ -560,33 +560,33 @@ public class Contact25532 extends MivorioActivity {
             return;
 
         // Main collection of icons
-        ImageView i = (ImageView)findViewById(R.id.phone1Icon);
+        ImageView i = findViewById(R.id.phone1Icon);
         if (i != null) {
             // SRC_IN keeps each icon's shape and replaces its color with the swatch color. Every
             // method's icon is tinted, whether or not its row is visible.
             i.setColorFilter(vibrantOrMutedColor, PorterDuff.Mode.SRC_IN);
         }
-        i = (ImageView)findViewById(R.id.phone2Icon);
+        i = findViewById(R.id.phone2Icon);
         if (i != null) {
             i.setColorFilter(vibrantOrMutedColor, PorterDuff.Mode.SRC_IN);
         }
-        i = (ImageView)findViewById(R.id.phone3Icon);
+        i = findViewById(R.id.phone3Icon);
         if (i != null) {
             i.setColorFilter(vibrantOrMutedColor, PorterDuff.Mode.SRC_IN);
         }
-        i = (ImageView)findViewById(R.id.phone4Icon);
+        i = findViewById(R.id.phone4Icon);
         if (i != null) {
             i.setColorFilter(vibrantOrMutedColor, PorterDuff.Mode.SRC_IN);
         }
-        i = (ImageView)findViewById(R.id.emailIcon);
+        i = findViewById(R.id.emailIcon);
         if (i != null) {
             i.setColorFilter(vibrantOrMutedColor, PorterDuff.Mode.SRC_IN);
         }
-        i = (ImageView)findViewById(R.id.websiteIcon);
+        i = findViewById(R.id.websiteIcon);
         if (i != null) {
             i.setColorFilter(vibrantOrMutedColor, PorterDuff.Mode.SRC_IN);
         }
-        i = (ImageView)findViewById(R.id.addressIcon);
+        i = findViewById(R.id.addressIcon);
         if (i != null) {
             i.setColorFilter(vibrantOrMutedColor, PorterDuff.Mode.SRC_IN);
         }

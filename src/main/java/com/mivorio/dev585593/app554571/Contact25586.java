@@ -166,7 +166,7 @@ public class Contact25586 extends MivorioActivity {
         // falls back to the address.
         if (!title.equals("")) {
             // Show the title
-            TextView titleText = (TextView) findViewById(R.id.title);
+            TextView titleText = findViewById(R.id.title);
             if (titleText != null) {
                 titleText.setText(title);
                 titleText.setVisibility(View.VISIBLE);
@@ -195,9 +195,9 @@ public class Contact25586 extends MivorioActivity {
 
         // Show established phone1
         if (havePhone1) {
-            RelativeLayout phoneLayout = (RelativeLayout) findViewById(R.id.phone1Layout);
-            TextView phoneText = (TextView) findViewById(R.id.phone1);
-            TextView phoneLabelText = (TextView) findViewById(R.id.phone1Label);
+            RelativeLayout phoneLayout = findViewById(R.id.phone1Layout);
+            TextView phoneText = findViewById(R.id.phone1);
+            TextView phoneLabelText = findViewById(R.id.phone1Label);
             View phoneIcon = findViewById(R.id.phone1Icon);
 
             // Each section is set up only when its layout exists. Missing inner views are skipped
@@ -225,10 +225,10 @@ public class Contact25586 extends MivorioActivity {
 
         // Show established phone2
         if (havePhone2) {
-            RelativeLayout phoneLayout = (RelativeLayout) findViewById(R.id.phone2Layout);
-            TextView phoneText = (TextView) findViewById(R.id.phone2);
-            TextView phoneLabelText = (TextView) findViewById(R.id.phone2Label);
-            ImageView phoneIcon = (ImageView) findViewById(R.id.phone2Icon);
+            RelativeLayout phoneLayout = findViewById(R.id.phone2Layout);
+            TextView phoneText = findViewById(R.id.phone2);
+            TextView phoneLabelText = findViewById(R.id.phone2Label);
+            ImageView phoneIcon = findViewById(R.id.phone2Icon);
 
             if (phoneLayout != null) {
                 // Show the phone layout
@@ -259,10 +259,10 @@ public class Contact25586 extends MivorioActivity {
 
         // Show established phone3
         if (havePhone3) {
-            RelativeLayout phoneLayout = (RelativeLayout) findViewById(R.id.phone3Layout);
-            TextView phoneText = (TextView) findViewById(R.id.phone3);
-            TextView phoneLabelText = (TextView) findViewById(R.id.phone3Label);
-            ImageView phoneIcon = (ImageView) findViewById(R.id.phone3Icon);
+            RelativeLayout phoneLayout = findViewById(R.id.phone3Layout);
+            TextView phoneText = findViewById(R.id.phone3);
+            TextView phoneLabelText = findViewById(R.id.phone3Label);
+            ImageView phoneIcon = findViewById(R.id.phone3Icon);
 
             if (phoneLayout != null) {
                 // Show the phone layout
@@ -293,10 +293,10 @@ public class Contact25586 extends MivorioActivity {
 
         // Show established phone4
         if (havePhone4) {
-            RelativeLayout phoneLayout = (RelativeLayout) findViewById(R.id.phone4Layout);
-            TextView phoneText = (TextView) findViewById(R.id.phone4);
-            TextView phoneLabelText = (TextView) findViewById(R.id.phone4Label);
-            ImageView phoneIcon = (ImageView) findViewById(R.id.phone4Icon);
+            RelativeLayout phoneLayout = findViewById(R.id.phone4Layout);
+            TextView phoneText = findViewById(R.id.phone4);
+            TextView phoneLabelText = findViewById(R.id.phone4Label);
+            ImageView phoneIcon = findViewById(R.id.phone4Icon);
 
             if (phoneLayout != null) {
                 // Show the phone layout
@@ -336,8 +336,8 @@ public class Contact25586 extends MivorioActivity {
 
         // Show established email
         if (haveEmail) {
-            RelativeLayout emailLayout = (RelativeLayout) findViewById(R.id.emailLayout);
-            TextView emailText = (TextView) findViewById(R.id.email);
+            RelativeLayout emailLayout = findViewById(R.id.emailLayout);
+            TextView emailText = findViewById(R.id.email);
             View emailIcon = findViewById(R.id.emailIcon);
 
             if (emailLayout != null) {
@@ -369,8 +369,8 @@ public class Contact25586 extends MivorioActivity {
 
         // Show established website
         if (haveWebsite) {
-            RelativeLayout websiteLayout = (RelativeLayout) findViewById(R.id.websiteLayout);
-            TextView websiteText = (TextView) findViewById(R.id.website);
+            RelativeLayout websiteLayout = findViewById(R.id.websiteLayout);
+            TextView websiteText = findViewById(R.id.website);
             View websiteIcon = findViewById(R.id.websiteIcon);
 
             if (websiteLayout != null) {
@@ -413,8 +413,8 @@ public class Contact25586 extends MivorioActivity {
         final String addressAsText;
         if (haveAddress) {
             addressAsText = address;
-            RelativeLayout addressLayout = (RelativeLayout) findViewById(R.id.addressLayout);
-            TextView addressText = (TextView) findViewById(R.id.addressText);
+            RelativeLayout addressLayout = findViewById(R.id.addressLayout);
+            TextView addressText = findViewById(R.id.addressText);
             View addressIcon = findViewById(R.id.addressIcon);
 
             if (addressLayout != null) {
@@ -456,7 +456,7 @@ public class Contact25586 extends MivorioActivity {
 
         // Show established description
         if (haveDescription) {
-            TextView descriptionText = (TextView) findViewById(R.id.description);
+            TextView descriptionText = findViewById(R.id.description);
             View descriptionSeparator = findViewById(R.id.descriptionSeparator);
 
             // Show description separator if we have anything else
@@ -471,7 +471,7 @@ public class Contact25586 extends MivorioActivity {
         }
 
         // The ad is loaded again into the same container in onDelayedAdLoad.
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
     }
 
     @Override
@@ -500,7 +500,7 @@ public class Contact25586 extends MivorioActivity {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // Reloads the content ad into the same container used in onCreate.
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
     }
 
     @Override
@@ -683,39 +683,39 @@ public class Contact25586 extends MivorioActivity {
     protected void onToolbarSwatchReady(int themeColor, int dominantColor) {
         // A themeColor of 0 leaves all icons with their own colors.
         if (themeColor != 0) {
-            ImageView phone1Icon = (ImageView) findViewById(R.id.phone1Icon);
+            ImageView phone1Icon = findViewById(R.id.phone1Icon);
             if (phone1Icon != null) {
                 // SRC_IN keeps the icon's shape and alpha and replaces its color with the theme
                 // color.
                 phone1Icon.setColorFilter(themeColor, PorterDuff.Mode.SRC_IN);
             }
 
-            ImageView phone2Icon = (ImageView) findViewById(R.id.phone2Icon);
+            ImageView phone2Icon = findViewById(R.id.phone2Icon);
             if (phone2Icon != null) {
                 phone2Icon.setColorFilter(themeColor, PorterDuff.Mode.SRC_IN);
             }
 
-            ImageView phone3Icon = (ImageView) findViewById(R.id.phone3Icon);
+            ImageView phone3Icon = findViewById(R.id.phone3Icon);
             if (phone3Icon != null) {
                 phone3Icon.setColorFilter(themeColor, PorterDuff.Mode.SRC_IN);
             }
 
-            ImageView phone4Icon = (ImageView) findViewById(R.id.phone4Icon);
+            ImageView phone4Icon = findViewById(R.id.phone4Icon);
             if (phone4Icon != null) {
                 phone4Icon.setColorFilter(themeColor, PorterDuff.Mode.SRC_IN);
             }
 
-            ImageView emailIcon = (ImageView) findViewById(R.id.emailIcon);
+            ImageView emailIcon = findViewById(R.id.emailIcon);
             if (emailIcon != null) {
                 emailIcon.setColorFilter(themeColor, PorterDuff.Mode.SRC_IN);
             }
 
-            ImageView websiteIcon = (ImageView) findViewById(R.id.websiteIcon);
+            ImageView websiteIcon = findViewById(R.id.websiteIcon);
             if (websiteIcon != null) {
                 websiteIcon.setColorFilter(themeColor, PorterDuff.Mode.SRC_IN);
             }
 
-            ImageView addressIcon = (ImageView) findViewById(R.id.addressIcon);
+            ImageView addressIcon = findViewById(R.id.addressIcon);
             if (addressIcon != null) {
                 addressIcon.setColorFilter(themeColor, PorterDuff.Mode.SRC_IN);
             }

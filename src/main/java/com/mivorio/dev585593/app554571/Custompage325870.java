@@ -137,7 +137,7 @@ public class Custompage325870 extends MivorioActivity {
         // onPageFinished. Otherwise those calls throw.
         CookieSyncManager.createInstance(this);
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new PageChromeClient());
 
         if (geolocationEnabled) {
@@ -212,7 +212,7 @@ public class Custompage325870 extends MivorioActivity {
 
         // Content Ad
         AdConfig.Placement adSettings = AdConfig.Placement.CONTENT;
-        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), adSettings, false);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), adSettings, false);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class Custompage325870 extends MivorioActivity {
 
         // Content Ad
         AdConfig.Placement adSettings = AdConfig.Placement.CONTENT;
-        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), adSettings, false);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), adSettings, false);
     }
 
     @Override

@@ -494,7 +494,7 @@ final class CustomWebViewClient extends WebViewClient {
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, contentAdLayout, AdConfig.Placement.CONTENT, false);
 	}
 
@@ -631,7 +631,7 @@ final class CustomWebViewClient extends WebViewClient {
 	    // onPageFinished, which would otherwise throw.
 	    CookieSyncManager.createInstance(this);
 
-	    webView = (WebView) findViewById(R.id.webView1);
+	    webView = findViewById(R.id.webView1);
 	    
 	    webView.setWebChromeClient(new CustomChromeClient()); 
 	    
@@ -709,7 +709,7 @@ final class CustomWebViewClient extends WebViewClient {
 		    webView.loadUrl(getString(R.string.Custompage326398_webview_content));
 		}
 		
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, contentAdLayout, AdConfig.Placement.CONTENT, false);
 	}
 }

@@ -462,7 +462,7 @@ public class Custompage519124 extends MivorioActivity {
         // callbacks, which throw without it.
         CookieSyncManager.createInstance(this);
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
 
         webView.setWebChromeClient(new CustomWebChromeClient());
 
@@ -530,7 +530,7 @@ public class Custompage519124 extends MivorioActivity {
             webView.loadUrl(getString(R.string.Custompage519124_webview_content));
         }
 
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
     }
 
 	@Override
@@ -549,7 +549,7 @@ public class Custompage519124 extends MivorioActivity {
 	@Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
     }
 		
     @Override

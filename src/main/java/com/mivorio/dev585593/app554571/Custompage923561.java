@@ -129,7 +129,7 @@ public class Custompage923561 extends MivorioActivity {
         // The sync manager must exist before onResume and onPause call getInstance().
         CookieSyncManager.createInstance(this);
 
-        webView = (WebView)findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new PageChromeClient());
 
         if (geolocationEnabled) {
@@ -197,7 +197,7 @@ public class Custompage923561 extends MivorioActivity {
 	        webView.loadUrl(this.getString(R.string.Custompage923561_webview_content));
         }
 
-        LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         
         // Add the ad to the LinearLayout
     	AdLoader.loadAd(this, layout, AdConfig.Placement.CONTENT, false);
@@ -207,7 +207,7 @@ public class Custompage923561 extends MivorioActivity {
     public void onDelayedAdLoad() {
 	    super.onDelayedAdLoad();
 
-        LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         
         // Add the ad to the LinearLayout
     	AdLoader.loadAd(this, layout, AdConfig.Placement.CONTENT, false);

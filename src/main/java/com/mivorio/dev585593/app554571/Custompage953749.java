@@ -468,7 +468,7 @@ public class Custompage953749 extends MivorioActivity {
         
         CookieSyncManager.createInstance(this);
         
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         
         webView.setWebChromeClient(new ChromeClient());
         if(geolocationEnabled) {	
@@ -551,7 +551,7 @@ public class Custompage953749 extends MivorioActivity {
 		
 		// Load the banner ad
 		com.mivorio.dev585593.app554571.AdLoader.loadAd(this,
-				  (LinearLayout) findViewById(R.id.contentAdLayout),
+				  findViewById(R.id.contentAdLayout),
 				  com.mivorio.dev585593.app554571.AdConfig.Placement.CONTENT,
 				  false);
 		
@@ -564,7 +564,7 @@ public class Custompage953749 extends MivorioActivity {
 
 		// Load the banner ad
 		com.mivorio.dev585593.app554571.AdLoader.loadAd(this,
-				  (LinearLayout) findViewById(R.id.contentAdLayout),
+				  findViewById(R.id.contentAdLayout),
 				  com.mivorio.dev585593.app554571.AdConfig.Placement.CONTENT,
 				  false);
 		

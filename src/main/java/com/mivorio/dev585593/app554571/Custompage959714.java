@@ -115,7 +115,7 @@ public class Custompage959714 extends MivorioActivity {
 		// The sync manager must exist before getInstance() is used in onPause, onResume and
 		// onPageFinished.
 		CookieSyncManager.createInstance(this);
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		webView.setWebChromeClient(new PageChromeClient());
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
@@ -174,7 +174,7 @@ public class Custompage959714 extends MivorioActivity {
 			loadUrl = this.getString(R.string.Custompage959714_webview_content);
 			webView.loadUrl(loadUrl);
 		}
-		LinearLayout adView = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adView = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adView,
 			AdConfig.Placement.CONTENT, false);
 	}
@@ -196,7 +196,7 @@ public class Custompage959714 extends MivorioActivity {
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		LinearLayout adView = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adView = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adView,
 			AdConfig.Placement.CONTENT, false);
 	}

@@ -97,7 +97,7 @@ public class Custompage968116 extends MivorioActivity {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // Load the ad
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class Custompage968116 extends MivorioActivity {
         // onPageFinished. Without it, getInstance throws IllegalStateException.
         CookieSyncManager.createInstance(this);
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
 
         //--------------------- WebChromeClient -------------------------------
 
@@ -217,7 +217,7 @@ public class Custompage968116 extends MivorioActivity {
             }
         }
 
-        final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout linearLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, linearLayout, AdConfig.Placement.CONTENT, false);
     }
 

@@ -24,7 +24,7 @@ public abstract class InterstitialHelperBase {
                     // Only the first pause after a capture is requested is stored. Clearing the
                     // flag stops later pauses from overwriting the item.
                     if(audioCapturePending) {
-                        pendingAudioItem = (AudioItem) intent.getParcelableExtra("");
+                        pendingAudioItem = intent.getParcelableExtra("");
                         audioCapturePending = false;
                     }
                     return;

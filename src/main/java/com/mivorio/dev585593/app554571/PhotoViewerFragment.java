@@ -42,10 +42,10 @@ public class PhotoViewerFragment extends Fragment {
         View view = inflater.inflate(R.layout.photo_viewer, container, false);
         ((TextView) view.findViewById(R.id.title)).setText(args.getString(TITLE));
         ((TextView) view.findViewById(R.id.caption)).setText(args.getString(CAPTION));
-        captionPanel = (SlidingPanel) view.findViewById(R.id.captionPanel);
+        captionPanel = view.findViewById(R.id.captionPanel);
         captionPanel.setPanelVisible(args.getBoolean(CAPTIONS_VISIBLE), false);
 
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         // A long press on the photo opens the gallery's context menu (share, set as wallpaper).
         registerForContextMenu(photo);
         ViewerSettings settings = (ViewerSettings) args.getSerializable(VIEWER_SETTINGS);

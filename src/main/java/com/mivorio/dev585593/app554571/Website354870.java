@@ -139,7 +139,7 @@ public class Website354870 extends MivorioActivity {
 		CookieSyncManager.createInstance(this);
 
 		// Main web view component
-		webView = (WebView)findViewById(R.id.webView1); 
+		webView = findViewById(R.id.webView1); 
 		webView.setWebChromeClient(new Website354870.ChromeClientHandler());
 
         if (geolocationEnabled)
@@ -207,7 +207,7 @@ public class Website354870 extends MivorioActivity {
 			webView.loadUrl(getString(R.string.Website354870_webview_content));
 		}
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, true);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, true);
 	}
 
     /**
@@ -230,7 +230,7 @@ public class Website354870 extends MivorioActivity {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, true);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, true);
     }
 	
     @Override

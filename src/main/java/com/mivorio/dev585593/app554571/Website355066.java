@@ -135,7 +135,7 @@ public class Website355066 extends MivorioActivity {
         // createInstance must run before any getInstance call in onResume, onPause or
         // onPageFinished, because getInstance throws until an instance exists.
         CookieSyncManager.createInstance(this);
-    	webView = (WebView) findViewById(R.id.webView1);
+    	webView = findViewById(R.id.webView1);
 		// SDK_INT > 20 is API 21 and up, where setMixedContentMode exists. Compatibility mode lets
 		// some insecure content load inside HTTPS pages.
 		if (Build.VERSION.SDK_INT > 20) {
@@ -207,7 +207,7 @@ public class Website355066 extends MivorioActivity {
         		webView.loadUrl(getString(R.string.Website355066_webview_content));
         }
 
-		LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);		 
+		LinearLayout layout = findViewById(R.id.contentAdLayout);		 
         AdLoader.loadAd(this, layout, AdConfig.Placement.CONTENT, true);
 	}
 	   
@@ -227,7 +227,7 @@ public class Website355066 extends MivorioActivity {
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-		LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, layout, AdConfig.Placement.CONTENT, true);
 
     }

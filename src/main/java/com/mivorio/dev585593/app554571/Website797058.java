@@ -113,7 +113,7 @@ public class Website797058 extends MivorioActivity {
         // Must run before any CookieSyncManager.getInstance() call in the lifecycle and page
         // callbacks, which otherwise throws IllegalStateException.
         CookieSyncManager.createInstance(this);
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient (new ChromeClient ());
         // Geolocation is switched on only with the flag; the prompt handler in ChromeClient checks
         // the same flag and denies every origin when it is off.
@@ -176,7 +176,7 @@ public class Website797058 extends MivorioActivity {
 
         AdLoader.loadAd(
                 this,
-                (LinearLayout) findViewById(R.id.contentAdLayout),
+                findViewById(R.id.contentAdLayout),
                 AdConfig.Placement.CONTENT,
                 true);
     }
@@ -200,7 +200,7 @@ public class Website797058 extends MivorioActivity {
         super.onDelayedAdLoad();
         AdLoader.loadAd(
                 this,
-                (LinearLayout) findViewById(R.id.contentAdLayout),
+                findViewById(R.id.contentAdLayout),
                 AdConfig.Placement.CONTENT,
                 true);
     }
