@@ -361,7 +361,7 @@ final class CustomWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	@TargetApi(24)
+	@TargetApi(Build.VERSION_CODES.N)
 	public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 		error.getErrorCode();
 		showRetryDialog(view, request.getUrl().toString());
@@ -386,7 +386,7 @@ final class CustomWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	@TargetApi(24)
+	@TargetApi(Build.VERSION_CODES.N)
 	public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 		return handleUrlLoading(view, request.getUrl());
 	}
@@ -653,13 +653,13 @@ final class CustomWebViewClient extends WebViewClient {
 	    // Enable HTML5 DOM storage
 	    webView.getSettings().setDomStorageEnabled(true);
 	    
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// Allow mixed content and third-party cookies
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 		}
 
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 

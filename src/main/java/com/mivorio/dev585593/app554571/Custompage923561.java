@@ -147,13 +147,13 @@ public class Custompage923561 extends MivorioActivity {
         webView.getSettings().setDatabasePath("/data/data/" + this.getPackageName() + "/databases/");
         webView.getSettings().setDomStorageEnabled(true);
         // Mixed-content mode and third-party cookie control exist only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         	webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptThirdPartyCookies(webView, true);
         }
         // Enable plugins if installed on device
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
 
@@ -679,11 +679,11 @@ public class Custompage923561 extends MivorioActivity {
     	if (requestCode == 1 && geoCallback != null && geoOrigin != null) {
     		boolean allow = false;
     		// An empty result array, as from an interrupted request, counts as a denial. Any
-    		// non-zero entry also denies, so {0, -1} gives false; only all-granted allows.
+    		// entry other than PERMISSION_GRANTED also denies; only all-granted allows.
     		if (grantResults.length > 0) {
         		allow = true;
         		for (int val : grantResults) {
-        			if (val != 0) {
+        			if (val != PackageManager.PERMISSION_GRANTED) {
         				allow = false;
         				break;
         			}

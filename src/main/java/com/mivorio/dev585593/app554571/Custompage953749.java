@@ -214,7 +214,7 @@ public class Custompage953749 extends MivorioActivity {
 		}
 		
 		@Override
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
         public boolean shouldOverrideUrlLoading(WebView view,
                 WebResourceRequest request) {
 			Uri uri = request.getUrl();
@@ -234,7 +234,7 @@ public class Custompage953749 extends MivorioActivity {
 		}
 		
 		@Override
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
 			rerr.getErrorCode();
 			showNoConnectionDialog(view, req.getUrl().toString());

@@ -120,7 +120,7 @@ public class Gallery119407_Content extends MivorioActivity implements ViewPager.
                 File path;
                 // getExternalStoragePublicDirectory exists from API 8 on. Older releases build the
                 // same Pictures path by hand.
-                if(Build.VERSION.SDK_INT >= 8) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Example Academy");
                 } else {
                     path = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Example Academy");
@@ -248,7 +248,7 @@ public class Gallery119407_Content extends MivorioActivity implements ViewPager.
             } else {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        2);
+                        storagePermissionRequestCode);
             }
         } else {
             setWallpaper(pager.getCurrentItem());
@@ -394,7 +394,7 @@ public class Gallery119407_Content extends MivorioActivity implements ViewPager.
 
         // From API 9 on, or when the chooser is preferred, the system "set as" chooser is used
         // instead of writing the wallpaper directly.
-        if(Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isChooserPreferred()) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isChooserPreferred()) {
             launchSetAsChooser(index);
         } else {
             String path = getPhotoPath(index);
@@ -631,10 +631,10 @@ public class Gallery119407_Content extends MivorioActivity implements ViewPager.
         if(wallpaperEnabled) {
             // Both context items use item id 0, so onContextItemSelected dispatches on the group
             // id: 1 for wallpaper, 3 for share.
-            menu.add(1, 00, 0, R.string.photo_context_menu_wallpaper);
+            menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
         }
         if(shareEnabled) {
-            menu.add(3, 00, 0, R.string.photo_context_menu_share);
+            menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
         }
     }
 

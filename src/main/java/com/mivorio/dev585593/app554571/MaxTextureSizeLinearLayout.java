@@ -26,7 +26,7 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Canvas.isHardwareAccelerated exists from API 14 on.
-        if(Build.VERSION.SDK_INT >= 14) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // Only a hardware canvas reports the limits recorded here. Software draws leave the
             // stored values unchanged.
             if(canvas.isHardwareAccelerated()) {

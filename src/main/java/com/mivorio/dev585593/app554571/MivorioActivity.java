@@ -57,7 +57,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
                 toolbar.show();
                 toolbar.setDisplayHomeAsUpEnabled(isParentReachable());
                 int toolbarColor = ContextCompat.getColor(this, R.color.toolbar);
-                if (getHandleCustomWindowColor() && Build.VERSION.SDK_INT >= 21) {
+                if (getHandleCustomWindowColor() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setStatusBarColor(toolbarColor);
                 }
                 onToolbarSwatchReady(toolbarColor, ContextCompat.getColor(this, R.color.toolbar_title));

@@ -28,14 +28,14 @@ public class TintableImageView extends ImageView {
     private void initTint(Context context, AttributeSet attrs, int defStyle) {
     	if (context != null) {
     		try {
-    			// Index 0 is tried first as a resource id so AppCompatResources resolves the list;
+    			// The tint is tried first as a resource id so AppCompatResources resolves the list;
     			// otherwise it is read as an inline color.
     			TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs, R.styleable.TintableImageView, defStyle, 0);
-        		int id = a.getResourceId(0, 0);
+        		int id = a.getResourceId(R.styleable.TintableImageView_tint, 0);
         		if (id != 0)
         			tintList = AppCompatResources.getColorStateList(context, id);
         		else
-        			tintList = a.getColorStateList(0);
+        			tintList = a.getColorStateList(R.styleable.TintableImageView_tint);
         		a.recycle();
         		applyTint();
     		}

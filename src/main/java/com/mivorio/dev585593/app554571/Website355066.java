@@ -136,12 +136,12 @@ public class Website355066 extends MivorioActivity {
         // onPageFinished, because getInstance throws until an instance exists.
         CookieSyncManager.createInstance(this);
     	webView = findViewById(R.id.webView1);
-		// SDK_INT > 20 is API 21 and up, where setMixedContentMode exists. Compatibility mode lets
+		// Above KITKAT_WATCH is API 21 and up, where setMixedContentMode exists. Compatibility mode lets
 		// some insecure content load inside HTTPS pages.
-		if (Build.VERSION.SDK_INT > 20) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			CookieManager cookieManager = CookieManager.getInstance();
 			cookieManager.setAcceptThirdPartyCookies(webView, true);
 		}
@@ -157,7 +157,7 @@ public class Website355066 extends MivorioActivity {
     	webView.getSettings().setDatabaseEnabled(true);
     	webView.getSettings().setDatabasePath("/data/data/" + getPackageName()+"/databases/");
     	webView.getSettings().setDomStorageEnabled(true);
-       	if (Build.VERSION.SDK_INT > 7) {
+       	if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
         	webView.getSettings().setPluginState(WebSettings.PluginState.ON);
        	}
     	// One flag drives pinch zoom, overview mode and wide viewport together. On-screen zoom

@@ -154,11 +154,11 @@ public class Website449777 extends MivorioActivity {
 		webView.getSettings().setDomStorageEnabled(true);
 		// Mixed-content mode and third-party cookie acceptance are set only from API 21, where
 		// these setters exist.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 		}
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
 		// One flag drives pinch zoom, overview mode and wide viewport together. On-screen zoom
@@ -577,7 +577,7 @@ public class Website449777 extends MivorioActivity {
 		}
 
 		@Override
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
 			error.getErrorCode();
 			handleLoadError(webView, request.getUrl().toString());
@@ -596,7 +596,7 @@ public class Website449777 extends MivorioActivity {
 			return true;
 		}
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		@Override
         public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
             return shouldOverrideUri(webView, request.getUrl());

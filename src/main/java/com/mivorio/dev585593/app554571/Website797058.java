@@ -128,7 +128,7 @@ public class Website797058 extends MivorioActivity {
         webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
         webView.getSettings().setDomStorageEnabled(true);
         // Mixed-content mode and third-party cookie control exist from API 21 on.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
@@ -472,7 +472,7 @@ public class Website797058 extends MivorioActivity {
             return true;
         }
 
-        @TargetApi (24)
+        @TargetApi(Build.VERSION_CODES.N)
         @Override
         public void onReceivedError(WebView webView, WebResourceRequest resourceRequest, WebResourceError error) {
             int errorCode = error.getErrorCode();
@@ -490,7 +490,7 @@ public class Website797058 extends MivorioActivity {
             return super.shouldInterceptRequest(view, ref);
         }
 
-        @TargetApi (24)
+        @TargetApi(Build.VERSION_CODES.N)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             return handleUrlScheme (view, request.getUrl());
