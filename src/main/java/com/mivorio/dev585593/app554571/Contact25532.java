@@ -166,7 +166,6 @@ public class Contact25532 extends MivorioActivity {
             RelativeLayout phone1Layout = findViewById(R.id.phone1Layout);
 	        TextView phone1View = findViewById(R.id.phone1);
 	        TextView phone1LabelView = findViewById(R.id.phone1Label);
-	        findViewById(R.id.phone1Icon);
 	        if (phone1Layout != null) {
 	            phone1Layout.setVisibility(View.VISIBLE);
 		        if (phone1View != null) {
@@ -284,7 +283,6 @@ public class Contact25532 extends MivorioActivity {
 	    if (usesEmail) {
             RelativeLayout emailLayout = findViewById(R.id.emailLayout);
 	        TextView emailView = findViewById(R.id.email);
-	        findViewById(R.id.emailIcon);
 	        if (emailLayout != null) {
 	            emailLayout.setVisibility(View.VISIBLE);
 		        if (emailView != null) {
@@ -311,7 +309,6 @@ public class Contact25532 extends MivorioActivity {
 	    if (usesWebsite) {
             RelativeLayout websiteLayout = findViewById(R.id.websiteLayout);
 	        TextView websiteView = findViewById(R.id.website);
-	        findViewById(R.id.websiteIcon);
 	        if (websiteLayout != null) {
 	            websiteLayout.setVisibility(View.VISIBLE);
 		        if (websiteView != null) {
@@ -344,7 +341,6 @@ public class Contact25532 extends MivorioActivity {
         if (usesAddress) {
             RelativeLayout addressLayout = findViewById(R.id.addressLayout);
             TextView addressView = findViewById(R.id.addressText);
-            findViewById(R.id.addressIcon);
             if (addressLayout != null) {
                 addressLayout.setVisibility(View.VISIBLE);
                 if (addressView != null) {

@@ -211,8 +211,7 @@ public class Custompage325870 extends MivorioActivity {
         }
 
         // Content Ad
-        AdConfig.Placement adSettings = AdConfig.Placement.CONTENT;
-        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), adSettings, false);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
     }
 
     @Override
@@ -232,8 +231,7 @@ public class Custompage325870 extends MivorioActivity {
         super.onDelayedAdLoad();
 
         // Content Ad
-        AdConfig.Placement adSettings = AdConfig.Placement.CONTENT;
-        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), adSettings, false);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT, false);
     }
 
     @Override
@@ -358,7 +356,7 @@ public class Custompage325870 extends MivorioActivity {
                 // Both fine and coarse location must already be granted to answer immediately.
                 // Otherwise the callback and origin are kept until onRequestPermissionsResult.
                 boolean permission = ContextCompat.checkSelfPermission(Custompage325870.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Custompage325870.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-                if (permission == true) {
+                if (permission) {
                     callback.invoke(origin, true, false);
                 } else {
                     geoCallback = callback;
@@ -377,7 +375,7 @@ public class Custompage325870 extends MivorioActivity {
                                 // positive asks the system for permission, negative denies.
                                 switch (which) {
                                     case DialogInterface.BUTTON_POSITIVE:
-                                        android.support.v4.app.ActivityCompat.requestPermissions(Custompage325870.this, locationPermissions, 1);
+                                        ActivityCompat.requestPermissions(Custompage325870.this, locationPermissions, 1);
                                         break;
 
                                     case DialogInterface.BUTTON_NEGATIVE:
@@ -462,10 +460,8 @@ public class Custompage325870 extends MivorioActivity {
          */
         private boolean handleUrl(WebView view, Uri theUri) {
             final String scheme = theUri.getScheme();
-            String nextUrl = "";
+            String nextUrl = theUri.toString();
             boolean result = false;
-
-            nextUrl = theUri.toString(); // default value
 
             if (UriUtils.isActionUri(theUri)) {
                 if (!IntentLauncher.launch(Custompage325870.this, theUri)) {
@@ -613,7 +609,6 @@ public class Custompage325870 extends MivorioActivity {
         @TargetApi(Build.VERSION_CODES.N)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            error.getErrorCode();
             String failingUrl = request.getUrl().toString();
             showConnectionError(view, failingUrl);
         }

@@ -285,8 +285,7 @@ final class CustomWebViewClient extends WebViewClient {
 					lastUrl = stripUrl;
 					return true;
 				} else {
-					String url2 = UriUtils.toDisplayString(uri);
-			    	Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, url2), Toast.LENGTH_SHORT).show();
+				    	Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				
 				lastUrl = url;
@@ -363,7 +362,6 @@ final class CustomWebViewClient extends WebViewClient {
 	@Override
 	@TargetApi(Build.VERSION_CODES.N)
 	public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-		error.getErrorCode();
 		showRetryDialog(view, request.getUrl().toString());
 	}
 

@@ -216,7 +216,6 @@ public class Custompage519124 extends MivorioActivity {
         @Override
         @TargetApi(Build.VERSION_CODES.N)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            error.getErrorCode();
             handleLoadError(view, request.getUrl().toString());
         }
 
@@ -520,7 +519,7 @@ public class Custompage519124 extends MivorioActivity {
             navigationPage = intent.getStringExtra("com.mivorio.dev585593.app554571.NAVIGATION_PAGE");
 
         if (navigationPage != null && !navigationPage.equals("")) {
-            String navUri = "file:///android_asset/Custompage519124".concat(String.valueOf(navigationPage));
+            String navUri = "file:///android_asset/Custompage519124" + navigationPage;
             webView.loadUrl(navUri);
         }
         else if (savedInstanceState != null) {

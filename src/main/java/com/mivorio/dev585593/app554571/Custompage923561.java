@@ -300,7 +300,6 @@ public class Custompage923561 extends MivorioActivity {
     @Override
     public void onBackPressed() {
     	super.onBackPressed();
-        return;
     }
 
     protected final void startRefreshAnimation() {
@@ -337,13 +336,7 @@ public class Custompage923561 extends MivorioActivity {
 		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public void onReceivedError (WebView view, WebResourceRequest request, WebResourceError error) {
-			error.getErrorCode();
-
-			Uri uri = request.getUrl();
-			String url = uri.toString();
-			
-			String failedUrl = url;
-			handleErrorCode(view, failedUrl);
+			handleErrorCode(view, request.getUrl().toString());
 		}
 
         @Override

@@ -236,7 +236,6 @@ public class Custompage953749 extends MivorioActivity {
 		@Override
 		@TargetApi(Build.VERSION_CODES.N)
 		public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
-			rerr.getErrorCode();
 			showNoConnectionDialog(view, req.getUrl().toString());
 		}
 		
@@ -550,9 +549,9 @@ public class Custompage953749 extends MivorioActivity {
 
 		
 		// Load the banner ad
-		com.mivorio.dev585593.app554571.AdLoader.loadAd(this,
+		AdLoader.loadAd(this,
 				  findViewById(R.id.contentAdLayout),
-				  com.mivorio.dev585593.app554571.AdConfig.Placement.CONTENT,
+				  AdConfig.Placement.CONTENT,
 				  false);
 		
     } 
@@ -563,9 +562,9 @@ public class Custompage953749 extends MivorioActivity {
     	
 
 		// Load the banner ad
-		com.mivorio.dev585593.app554571.AdLoader.loadAd(this,
+		AdLoader.loadAd(this,
 				  findViewById(R.id.contentAdLayout),
-				  com.mivorio.dev585593.app554571.AdConfig.Placement.CONTENT,
+				  AdConfig.Placement.CONTENT,
 				  false);
 		
     	

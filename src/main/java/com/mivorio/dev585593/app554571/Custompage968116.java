@@ -497,7 +497,6 @@ public class Custompage968116 extends MivorioActivity {
         @TargetApi(Build.VERSION_CODES.N)
         @Override
         public void onReceivedError(final WebView view, WebResourceRequest request, WebResourceError error) {
-            error.getErrorCode();
             Uri uri = request.getUrl();
             String failingUrl = uri.toString();
 
@@ -688,8 +687,7 @@ public class Custompage968116 extends MivorioActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        switch (i) {
+        switch (item.getItemId()) {
             case R.id.refresh:
                 if (webView != null) {
                     // Loading currentUrl, not calling reload(), matters after an error: the

@@ -409,8 +409,6 @@ public class Gallery119407_Content extends MivorioActivity implements ViewPager.
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                 wallpaperManager.setStream(s);
                 s.close();
-
-                this.getActivityTitleForAnalytics();
             } catch (IOException e) {
                 this.wallpaperPending = false;
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -444,7 +442,6 @@ public class Gallery119407_Content extends MivorioActivity implements ViewPager.
         // The chooser is started with FLAG_ACTIVITY_NEW_TASK.
         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        this.getActivityTitleForAnalytics();
         try {
             startActivity(chooser);
         } catch(ActivityNotFoundException e) {
@@ -462,9 +459,6 @@ public class Gallery119407_Content extends MivorioActivity implements ViewPager.
                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                             wallpaperManager.setStream(s);
                             s.close();
-
-
-                            this.getActivityTitleForAnalytics();
                         } catch (IOException ex) {
                             this.wallpaperPending = false;
                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -703,10 +697,7 @@ public class Gallery119407_Content extends MivorioActivity implements ViewPager.
             MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction ( MenuItem.SHOW_AS_ACTION_ALWAYS );
-                if (item != null) {
-                    item.setShowAsAction ( MenuItem.SHOW_AS_ACTION_ALWAYS );
-                    item.setIcon ( R.drawable . ic_share_black_24dp );
-                }
+                item.setIcon ( R.drawable.ic_share_black_24dp );
             }
         }
 

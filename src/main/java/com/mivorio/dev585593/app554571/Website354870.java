@@ -364,8 +364,6 @@ public class Website354870 extends MivorioActivity {
 		@TargetApi(android.os.Build.VERSION_CODES.N)
 		public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
 		{
-			error.getErrorCode();
-			
 			showRetryDialog(view, request.getUrl().toString());
 		}
 

@@ -459,7 +459,6 @@ public class Website355066 extends MivorioActivity {
 		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public void onReceivedError (WebView view, WebResourceRequest request, WebResourceError error) {
-			error.getErrorCode();
 			String failingUrl = request.getUrl().toString();
 			handleError(view, failingUrl);
 		}

@@ -456,7 +456,6 @@ public class Website355511 extends MivorioActivity {
         @Override
         @TargetApi(Build.VERSION_CODES.N)
         public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            error.getErrorCode();
             showErrorDialog(view, request.getUrl().toString());
         }
 

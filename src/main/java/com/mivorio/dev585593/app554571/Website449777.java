@@ -189,7 +189,7 @@ public class Website449777 extends MivorioActivity {
             page = intent.getStringExtra("com.mivorio.dev585593.app554571.NAVIGATION_PAGE");
         }
         if (page != null && !page.equals("")) {
-            String uri = "file:///android_asset/Website449777".concat(String.valueOf(page));
+            String uri = "file:///android_asset/Website449777" + page;
             webView.loadUrl(uri);
         } else if (savedInstanceState != null) {
             webView.restoreState(savedInstanceState);
@@ -579,7 +579,6 @@ public class Website449777 extends MivorioActivity {
 		@Override
 		@TargetApi(Build.VERSION_CODES.N)
 		public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
-			error.getErrorCode();
 			handleLoadError(webView, request.getUrl().toString());
 		}
 

@@ -475,7 +475,6 @@ public class Website797058 extends MivorioActivity {
         @TargetApi(Build.VERSION_CODES.N)
         @Override
         public void onReceivedError(WebView webView, WebResourceRequest resourceRequest, WebResourceError error) {
-            int errorCode = error.getErrorCode();
             // Both error overloads go through showConnectionError, which filters by currentUrl.
             showConnectionError(webView, resourceRequest.getUrl().toString());
         }
