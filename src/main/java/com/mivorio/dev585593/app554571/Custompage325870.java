@@ -534,12 +534,12 @@ public class Custompage325870 extends MivorioActivity {
                 // itself are routed through handleUrl again, and anything else is reloaded in the
                 // WebView.
                 Uri lastUri = Uri.parse(lastUrl);
-                boolean lastUriInternal = false;
+                boolean relaunch = false;
                 if (lastUri != null) {
                     String lastScheme = lastUri.getScheme();
-                    lastUriInternal = "mivorio".equals(lastScheme) || "tel".equals(lastScheme) || "mailto".equals(lastScheme) || "geo".equals(lastScheme) || "market".equals(lastScheme) || "vnd.youtube".equals(lastScheme) || "sms".equals(lastScheme) || "smsto".equals(lastScheme);
+                    relaunch = "mivorio".equals(lastScheme) || "tel".equals(lastScheme) || "mailto".equals(lastScheme) || "geo".equals(lastScheme) || "market".equals(lastScheme) || "vnd.youtube".equals(lastScheme) || "sms".equals(lastScheme) || "smsto".equals(lastScheme);
                 }
-                if (lastUriInternal) {
+                if (relaunch) {
                     handleUrl(view, lastUri);
                 } else {
                     view.loadUrl(lastUrl);

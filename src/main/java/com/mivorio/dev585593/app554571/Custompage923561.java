@@ -481,7 +481,7 @@ public class Custompage923561 extends MivorioActivity {
 			// WebView never tries to load it itself.
 			if (externalSchemeHandling) {
 				Uri newUri = null;
-				String newprotocol = null;
+				String newUrl = null;
 				try {
 					if (UriUtils.isInternalUri(uri)) {
 						lastUrl = sourceUrl;
@@ -489,17 +489,17 @@ public class Custompage923561 extends MivorioActivity {
 					}
 
 					newUri = IntentFactory.resolve(uri);
-					newprotocol = newUri.toString();
+					newUrl = newUri.toString();
 
 					try {
-						IntentLauncher.openUrl(view.getContext(), newprotocol);
+						IntentLauncher.openUrl(view.getContext(), newUrl);
 					} catch (ActivityNotFoundException e) {
 						Context context = getApplicationContext();
 						String msg = getString(R.string.no_app_found_to_open_url);
 						Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 					}
 
-					lastUrl = newprotocol;
+					lastUrl = newUrl;
 					return true;
 				} catch (Exception e) {
 					String prettyUrl;
@@ -523,7 +523,7 @@ public class Custompage923561 extends MivorioActivity {
 						msg = getString(R.string.failed_to_open_url, prettyUrl);
 						Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 
-						lastUrl = newprotocol;
+						lastUrl = newUrl;
 						return true;
 					}
 
@@ -545,11 +545,11 @@ public class Custompage923561 extends MivorioActivity {
 			// A navigation to about:blank replays the previous URL. If that URL used an external
 			// scheme, it is dispatched again through handleUrl rather than loaded in the WebView.
 			if ("about:blank".equalsIgnoreCase(sourceUrl)) {
-				Uri temp = Uri.parse(lastUrl);
+				Uri lastUri = Uri.parse(lastUrl);
 				boolean lookback = false;
 				
-				if (temp != null) {
-					tempScheme = temp.getScheme();
+				if (lastUri != null) {
+					tempScheme = lastUri.getScheme();
 					if ("mivorio".equals(tempScheme) || "tel".equals(tempScheme) || 
 						"mailto".equals(tempScheme) || "geo".equals(tempScheme) ||
 						"market".equals(tempScheme) || "vnd.youtube".equals(tempScheme) ||
@@ -559,7 +559,7 @@ public class Custompage923561 extends MivorioActivity {
 				}
 
 				if (lookback) {
-					handleUrl(view, temp);
+					handleUrl(view, lastUri);
 				} else {
 					view.loadUrl(lastUrl);
 				}

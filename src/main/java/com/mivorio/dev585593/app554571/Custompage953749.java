@@ -81,14 +81,14 @@ public class Custompage953749 extends MivorioActivity {
 		
 		String lastUrl = "";
 		
-		private boolean launchIntentForUri(Uri uri, String working_protocol) {
+		private boolean launchIntentForUri(Uri uri, String scheme) {
 			
 			// This is recorded even if the launch fails, so the about:blank path can still see the
 			// attempted link.
 			lastUrl = uri.toString();
 			
 			 try {
-		        	Intent intent = IntentLauncher.createIntent(uri, working_protocol);
+		        	Intent intent = IntentLauncher.createIntent(uri, scheme);
 		        	startActivity(intent);
 		        	return true;
 		        } catch (Exception e) {

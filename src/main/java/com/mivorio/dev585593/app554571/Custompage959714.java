@@ -456,14 +456,14 @@ public class Custompage959714 extends MivorioActivity {
 				// When the WebView is sent to about:blank and the previous URL used one of these
 				// schemes, that URI is handed back to handleUrlScheme. Any other previous URL is
 				// loaded again in the WebView. The blank page itself is never shown.
-				boolean loopProtect = false;
+				boolean relaunch = false;
 				if(prevUri != null) {
 					String prevScheme = prevUri.getScheme();
 					if("mivorio".equals(prevScheme) || "tel".equals(prevScheme) || "mailto".equals(prevScheme) || "geo".equals(prevScheme) || "market".equals(prevScheme) || "vnd.youtube".equals(prevScheme) || "sms".equals(prevScheme) || "smsto".equals(prevScheme)) {
-						loopProtect = true;
+						relaunch = true;
 					}
 				}
-				if(loopProtect) {
+				if(relaunch) {
 					handleUrlScheme(view, prevUri);
 				}
 				else {

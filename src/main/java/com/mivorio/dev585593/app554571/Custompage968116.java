@@ -152,8 +152,8 @@ public class Custompage968116 extends MivorioActivity {
          * Enable the database and set where it is stored.
          */
         webView.getSettings().setDatabaseEnabled(true);
-        String appCache = "/data/data/" + getPackageName() + "/databases/";
-        webView.getSettings().setDatabasePath(appCache);
+        String databasePath = "/data/data/" + getPackageName() + "/databases/";
+        webView.getSettings().setDatabasePath(databasePath);
 
         // Enable DOM storage.
         webView.getSettings().setDomStorageEnabled(true);

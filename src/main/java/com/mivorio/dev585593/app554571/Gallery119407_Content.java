@@ -837,7 +837,7 @@ public class Gallery119407_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public final void onPageSelected(int i) {
-        pager.d = null;
+        pager.currentPageView = null;
         // Re-applies the current caption state to page i.
         setFragmentState(i, captionsVisible, false);
     }

@@ -10,7 +10,7 @@ import android.view.View;
  */
 public class PhotoViewPager extends ViewPager {
     /** A view held for the current page; the gallery clears it whenever a page is selected. */
-    View d;
+    View currentPageView;
 
     public PhotoViewPager(Context context) {
         super(context);

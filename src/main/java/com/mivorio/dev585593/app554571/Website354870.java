@@ -592,10 +592,10 @@ public class Website354870 extends MivorioActivity {
                         String rationaleText = getString(R.string.location_permission_request);
                         DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 // Both Cancel and dismissing the dialog deny. The third argument
                                 // false means the decision is not remembered.
-                                switch (i) {
+                                switch (which) {
                                     case DialogInterface.BUTTON_POSITIVE:
                                         // Request permission
                                         ActivityCompat.requestPermissions(Website354870.this, LOCATION_PERMISSIONS, REQUEST_LOCATION_PERMISSION);

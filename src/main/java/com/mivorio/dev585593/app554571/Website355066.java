@@ -169,7 +169,7 @@ public class Website355066 extends MivorioActivity {
     	webView.getSettings().setUseWideViewPort(zoomEnabled);
         
         webView.setDownloadListener(new DownloadListener() {
-            public void onDownloadStart(String fileUrl, String arg1, String arg2, String type, long arg4) {
+            public void onDownloadStart(String fileUrl, String userAgent, String contentDisposition, String type, long contentLength) {
 				// A download is handed to an app registered for its MIME type. The browser is the
 				// fallback when no such app exists.
 				Intent fileIntent = new Intent(Intent.ACTION_VIEW);

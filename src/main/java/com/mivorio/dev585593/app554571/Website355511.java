@@ -368,7 +368,7 @@ public class Website355511 extends MivorioActivity {
                 };
                 DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onCancel(DialogInterface arg0) {
+                    public void onCancel(DialogInterface dialog) {
                         geoCallback.invoke(geoOrigin, false, false);
                     }
                 };

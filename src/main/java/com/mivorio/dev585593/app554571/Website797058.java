@@ -348,8 +348,8 @@ public class Website797058 extends MivorioActivity {
                         String message = getString(R.string.location_permission_request);
                         DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
-                                switch (i) {
+                            public void onClick(DialogInterface dialog, int which) {
+                                switch (which) {
                                     case DialogInterface.BUTTON_POSITIVE:
                                         ActivityCompat.requestPermissions (Website797058.this, locationPermissions, 1);
                                         break;
@@ -546,7 +546,7 @@ public class Website797058 extends MivorioActivity {
                 Uri intentUri = null;
                 String intentString = null;
                 try {
-                    // Blocked URIs are left to the WebView to load.
+                    // Web URIs are left to the WebView to load.
                     if (UriUtils.isInternalUri(uri)) {
                         lastUrl = uriString;
                         return false;
@@ -581,14 +581,14 @@ public class Website797058 extends MivorioActivity {
             } else if ("about:blank".equalsIgnoreCase(uriString)) {
                 // A blank page after a handed-off link: retry the last link or reload the last page.
                 Uri lastResourceUri = Uri.parse(lastUrl);
-                boolean loadInApp = false;
+                boolean relaunch = false;
                 if (lastResourceUri != null) {
                     String lastUrlScheme = lastResourceUri.getScheme();
                     // Schemes handled above are dispatched again rather than loaded, so they reach
                     // their apps instead of the WebView.
-                    loadInApp = "mivorio".equals(lastUrlScheme) || "tel".equals(lastUrlScheme) || "mailto".equals(lastUrlScheme) || "geo".equals(lastUrlScheme) || "market".equals(lastUrlScheme) || "vnd.youtube".equals(lastUrlScheme) || "sms".equals(lastUrlScheme) || "smsto".equals(lastUrlScheme);
+                    relaunch = "mivorio".equals(lastUrlScheme) || "tel".equals(lastUrlScheme) || "mailto".equals(lastUrlScheme) || "geo".equals(lastUrlScheme) || "market".equals(lastUrlScheme) || "vnd.youtube".equals(lastUrlScheme) || "sms".equals(lastUrlScheme) || "smsto".equals(lastUrlScheme);
                 }
-                if (loadInApp) {
+                if (relaunch) {
                     handleUrlScheme(view, lastResourceUri);
                 } else {
                     view.loadUrl(lastUrl);
