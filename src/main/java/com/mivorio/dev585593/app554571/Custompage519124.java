@@ -46,7 +46,7 @@ public class Custompage519124 extends MivorioActivity {
     private boolean resumed;
     private static String[] locationPermissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     private int pendingRequest = -1;
-    private android.webkit.GeolocationPermissions.Callback geoCallback = null;
+    private GeolocationPermissions.Callback geoCallback = null;
     private String geoOrigin = null;
 
 	private static ThemeChecker helper = new ThemeChecker();

@@ -156,7 +156,7 @@ public class Custompage953749 extends MivorioActivity {
 					try {
 						IntentLauncher.openUrl(view.getContext(), alternateUrl);
 					}
-					catch(android.content.ActivityNotFoundException ex) {
+					catch(ActivityNotFoundException ex) {
 						Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 					}
 					// lastUrl records the rewritten URL that was opened, not the one the page
@@ -492,7 +492,7 @@ public class Custompage953749 extends MivorioActivity {
         webView.getSettings().setDatabasePath(databasePath);
         webView.getSettings().setDomStorageEnabled(true);
         // Mixed content mode and third-party cookie settings exist only from Lollipop on.
-        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 		}

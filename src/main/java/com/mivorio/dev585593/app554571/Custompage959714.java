@@ -125,7 +125,7 @@ public class Custompage959714 extends MivorioActivity {
 		webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
 		webView.getSettings().setDomStorageEnabled(true);
 		// Mixed-content mode and third-party cookie settings exist only from Lollipop on.
-		if (android.os.Build.VERSION.SDK_INT >=  android.os.Build.VERSION_CODES.LOLLIPOP) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			android.webkit.CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 		}
@@ -323,10 +323,10 @@ public class Custompage959714 extends MivorioActivity {
 			// arrives.
 			if (geolocationEnabled) {
 				boolean granted = true;
-				if (android.support.v4.content.ContextCompat.checkSelfPermission(Custompage959714.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+				if (android.support.v4.content.ContextCompat.checkSelfPermission(Custompage959714.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 					granted = false;
 				}
-				if (granted && android.support.v4.content.ContextCompat.checkSelfPermission(Custompage959714.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+				if (granted && android.support.v4.content.ContextCompat.checkSelfPermission(Custompage959714.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 					granted = false;
 				}
 				if(granted) {

@@ -182,7 +182,7 @@ public class Website354870 extends MivorioActivity {
 			public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {  
 			    // A download is handed to another app by URL and MIME type. If none accepts it,
 			    // the URL is opened instead.
-			    Intent intent = new Intent(android.content.Intent.ACTION_VIEW);  
+			    Intent intent = new Intent(Intent.ACTION_VIEW);  
 			    intent.setDataAndType(Uri.parse(url), mimetype);
 			    try {  
                     startActivity(intent);
@@ -361,7 +361,7 @@ public class Website354870 extends MivorioActivity {
 		}
 
 		@Override	
-		@TargetApi(android.os.Build.VERSION_CODES.N)
+		@TargetApi(Build.VERSION_CODES.N)
 		public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
 		{
 			showRetryDialog(view, request.getUrl().toString());

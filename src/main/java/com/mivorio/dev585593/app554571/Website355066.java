@@ -176,7 +176,7 @@ public class Website355066 extends MivorioActivity {
 			        fileIntent.setDataAndType(Uri.parse(fileUrl), type);
 			     try {
 			         startActivity(fileIntent);
-			     } catch (android.content.ActivityNotFoundException e) {
+			     } catch (ActivityNotFoundException e) {
 			        IntentLauncher.openUrl(webView.getContext(), fileUrl);
 			     }                
            }
