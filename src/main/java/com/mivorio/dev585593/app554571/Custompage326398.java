@@ -285,7 +285,7 @@ final class CustomWebViewClient extends WebViewClient {
 					lastUrl = stripUrl;
 					return true;
 				} else {
-				    	Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
+			    	Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				
 				lastUrl = url;
